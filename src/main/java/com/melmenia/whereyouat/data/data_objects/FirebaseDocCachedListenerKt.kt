@@ -1,0 +1,1 @@
+package com.melmenia.whereyouat.data.data_objects

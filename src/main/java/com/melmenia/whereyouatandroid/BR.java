@@ -1,0 +1,8 @@
+package com.melmenia.whereyouatandroid;
+
+/**
+ * Id 0 stands for every bindable property at once.
+ */
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,17 @@
+package com.melmenia.whereyouatandroid.data.user
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A user's publicly-available profile information.
+ */
+@Parcelize
+data class PublicContactProfile (
+    val userId: String,
+    var username: String,
+    var fullName: String?,
+    var contactName: String,
+    var profilePicture: String?,
+    var isAdded: Boolean?
+) : Parcelable

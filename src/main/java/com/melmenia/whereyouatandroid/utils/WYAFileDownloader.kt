@@ -1,0 +1,48 @@
+package com.melmenia.whereyouatandroid.utils
+
+import android.util.Log
+import com.melmenia.whereyouatandroid.WhereYouAtApplication
+import java.io.IOException
+import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.security.NoSuchAlgorithmException
+import kotlin.concurrent.thread
+
+/**
+ * Downloads run on background threads; the URL set is keyed by URL path only, so host and query
+ * are ignored.
+ */
+object WYAFileDownloader {
+    private val pendingUrls: HashSet<String> = hashSetOf()
+
+    @Throws(IOException::class, NoSuchAlgorithmException::class)
+    fun attachmentsDirectoryPath(venueId: String): String {
+        return "${WhereYouAtApplication.appContext.filesDir.absolutePath}/venues/${venueId.toMD5()}/attachments/"
+    }
+
+    @Throws(IOException::class, NoSuchAlgorithmException::class)
+    fun attachmentFilePath(url: URL, venueId: String): String {
+        // The file name is the URL path passed through toMD5, so two URLs sharing a path map to
+        // the same file.
+        return "${attachmentsDirectoryPath(venueId)}${url.path.toMD5()}"
+    }
+
+    fun download(url: URL, savePath: String) {
+        if (pendingUrls.contains(url.path)) {
+            return
+        }
+        // Returns before the copy finishes; callers cannot wait for the file.
+        thread {
+            try {
+                url.openStream().use { inputStream ->
+                    Files.copy(inputStream, Paths.get(savePath))
+                    pendingUrls.remove(url.path)
+                }
+            } catch (e: Exception) {
+                // Failures are only logged and never reach the caller.
+                Log.e(">>>>>>", e.toString())
+            }
+        }
+    }
+}
