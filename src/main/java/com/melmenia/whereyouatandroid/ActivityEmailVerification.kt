@@ -48,7 +48,7 @@ class ActivityEmailVerification : BaseActivity() {
 
             // A new link is refused within a minute of the last successful send, whose time is
             // stored in logInOrSignUpWithEmailLink.
-            if (!isMoreOneMinLastSendingLink(applicationContext)) {
+            if (!applicationContext.isMoreOneMinLastSendingLink()) {
                 val title = resources.getString(R.string.email_validate_error_title)
                 val subtitle = resources.getString(R.string.email_sent_less_min)
                 showDialogFailedSaved(title, subtitle)
@@ -141,7 +141,7 @@ class ActivityEmailVerification : BaseActivity() {
         val packageName = this.packageName
         UserModel.logInOrSignUpWithEmailLink(
             email = email,
-            continueURl = "https://email-auth.example",
+            link = "https://email-auth.example",
             packageName = packageName
         ) { isSuccessful, error ->
             if (isSuccessful) {

@@ -149,7 +149,7 @@ class ActivityNotifications : BaseActivity() {
         binding.titleLbl.setText(title)
         binding.descLbl.setText(description)
         binding.dataSwitch.setOnCheckedChangeListener { _, isChecked ->
-            if (UserModel.getCurrentUser()?.isNotificationFieldsEmpty() == false) {
+            if (UserModel.currentUser?.isNotificationFieldsEmpty() == false) {
                 essentialSwitchChanged(isChecked)
             }
         }
@@ -164,9 +164,9 @@ class ActivityNotifications : BaseActivity() {
         binding.titleLbl.setText(title)
         binding.descLbl.setText(description)
         // A missing user or unset field shows as off.
-        binding.dataSwitch.isChecked = UserModel.getCurrentUser()?.getNotificationField(field) == true
+        binding.dataSwitch.isChecked = UserModel.currentUser?.getNotificationField(field) == true
         binding.dataSwitch.setOnCheckedChangeListener { _, isChecked ->
-            if (UserModel.getCurrentUser()?.getNotificationField(field) == isChecked) {
+            if (UserModel.currentUser?.getNotificationField(field) == isChecked) {
                 return@setOnCheckedChangeListener
             }
             // The switch stays disabled until the save callback runs, so only one save per field
@@ -179,7 +179,7 @@ class ActivityNotifications : BaseActivity() {
                 if (error != null) {
                     // The revert fires this listener again, but the guard above returns early
                     // because the value now matches what is stored.
-                    binding.dataSwitch.isChecked = UserModel.getCurrentUser()?.getNotificationField(field) == true
+                    binding.dataSwitch.isChecked = UserModel.currentUser?.getNotificationField(field) == true
                 }
             }
         }
@@ -195,7 +195,7 @@ class ActivityNotifications : BaseActivity() {
         if (hasNotificationsPermissions()) {
             // A null personalisedPushes value is taken to mean no preferences have been saved yet.
             // Only then are the defaults written and every marketing switch turned on.
-            if (UserModel.getCurrentUser()?.getNotificationField(User.NotificationField.personalisedPushes) == null) {
+            if (UserModel.currentUser?.getNotificationField(User.NotificationField.personalisedPushes) == null) {
                 UserModel.setDefaultNotificationFields { error ->
                     if (error == null) {
                         personalisedEmailsBinding.dataSwitch.isChecked = true

@@ -218,7 +218,7 @@ class ActivityPhoneNumber : BaseActivity() {
     }
 
     private fun showDialogValidPhone() {
-        this.showDialogIsSuccessful(
+        showDialogIsSuccessful(this,
             ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
             getString(R.string.not_sent),
             getString(R.string.enter_valid_phone_number)
@@ -226,7 +226,7 @@ class ActivityPhoneNumber : BaseActivity() {
     }
 
     private fun showDialogUnableSendCode() {
-        this.showDialogIsSuccessful(
+        showDialogIsSuccessful(this,
             ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
             getString(R.string.not_sent),
             getString(R.string.unable_to_send_code)

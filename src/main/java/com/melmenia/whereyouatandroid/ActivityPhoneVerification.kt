@@ -158,7 +158,7 @@ class ActivityPhoneVerification : BaseActivity() {
 
                         setTextColorCode(getColor(R.color.green))
 
-                        openSplashActivity(this)
+                        openSplashActivity()
 
                     } else {
 
@@ -183,7 +183,7 @@ class ActivityPhoneVerification : BaseActivity() {
 
                         setTextColorCode(getColor(R.color.green))
 
-                        openSplashActivity(this)
+                        openSplashActivity()
 
                     } else {
 
@@ -507,7 +507,7 @@ class ActivityPhoneVerification : BaseActivity() {
                     isResending = false
                     updateResending()
 
-                    openSplashActivity(this@ActivityPhoneVerification)
+                    this@ActivityPhoneVerification.openSplashActivity()
                 } else {
 
                     showDialogUnableSendCode()

@@ -114,14 +114,14 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
             intent.putExtra("slide_right", true)
             startActivity(intent)
         }
-        binding.buttonSettings.setOnClickListener { goToSettings( this) }
+        binding.buttonSettings.setOnClickListener { goToSettings() }
     }
 
     private fun showSnackBar(title: String, isGoToSetting: Boolean = false) {
         val snakeBar = Snackbar.make(binding.clParentConteiner, title, Snackbar.LENGTH_LONG)
 
         if (isGoToSetting)
-            snakeBar.setAction(getString(R.string.to_setting)){ goToSettings( this) }
+            snakeBar.setAction(getString(R.string.to_setting)){ goToSettings() }
 
         snakeBar.show()
     }
@@ -235,7 +235,7 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        val hasPerms = hasCameraPermission(this)
+        val hasPerms = hasCameraPermission()
 
         if (hasPerms) {
             binding.containerPermissionMessage.visibility = View.GONE

@@ -63,7 +63,7 @@ class ActivityShowQR : BaseActivity() {
 
         // If there is no current user or no cached profile, the three fields stay null and the
         // screen falls into the error state below.
-        UserModel.getCurrentUser()?.userId?.let { userId ->
+        UserModel.currentUser?.userId?.let { userId ->
             PublicProfileModel.getCachedProfile(userId)?.let { userProfile ->
                 myFullName = userProfile.fullName
                 myUserName = userProfile.username

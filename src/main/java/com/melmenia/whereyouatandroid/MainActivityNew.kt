@@ -231,8 +231,8 @@ class MainActivityNew : AppCompatActivity(),
         val count = AuthSharedPref.getCountOfSessions(this)
         AuthSharedPref.setCountOfSessions(this, count + 1)
 
-        OneSignal.getNotifications().addClickListener(notificationClickListener)
-        OneSignal.getNotifications().addForegroundLifecycleListener(notificationLifecycleListener)
+        OneSignal.Notifications.addClickListener(notificationClickListener)
+        OneSignal.Notifications.addForegroundLifecycleListener(notificationLifecycleListener)
 
         loadNotifications()
 
@@ -247,8 +247,8 @@ class MainActivityNew : AppCompatActivity(),
         updateGhostMode()
         initReceivers()
 
-        initBottomNavigationListener(this)
-        goToMapFragment(this)
+        initBottomNavigationListener()
+        goToMapFragment()
 
         // Add a callback for handling the back button
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
@@ -261,7 +261,7 @@ class MainActivityNew : AppCompatActivity(),
 
         // Friends, pings and points are loaded only once the map is fully loaded, because each of
         // them draws markers.
-        viewModel?.setOnMapFullyLoaded {
+        viewModel?.onMapFullyLoaded = {
             friendsListener()
             checkPings()
             checkPoints()
@@ -277,16 +277,15 @@ class MainActivityNew : AppCompatActivity(),
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
 
         // With no place id, the low-power notification is neither shown nor removed.
-        if (UserModel.getPlaceId() != null) {
+        if (UserModel.placeId != null) {
             if (pm.isPowerSaveMode) {
-                MainActivityHelpersNew.prominentNotification(
-                    this,
+                with(MainActivityHelpersNew) { prominentNotification(
                     getString(R.string.turn_of_low_power_mode_title),
                     getString(R.string.turn_of_low_power_mode_subtitle),
                     "low_power_mode"
-                )
+                ) }
             } else {
-                MainActivityHelpersNew.removeNotificationsById(this, "low_power_mode")
+                with(MainActivityHelpersNew) { removeNotificationsById("low_power_mode") }
             }
         }
     }
@@ -452,7 +451,7 @@ class MainActivityNew : AppCompatActivity(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -466,7 +465,7 @@ class MainActivityNew : AppCompatActivity(),
 
     private fun onRequestPermissionsResultNavigation(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         this.viewModel?.navigationService?.value?.onRequestPermissionsResult(
@@ -501,7 +500,7 @@ class MainActivityNew : AppCompatActivity(),
     }
 
     private fun bindService() {
-        if (hasLocationServicePermission(this)) {
+        if (hasLocationServicePermission()) {
             // The service is started in the foreground and then bound. The bind is skipped once
             // onServiceConnected has stored the service, so it is not bound twice.
             if (this.viewModel?.navigationService?.value == null) {
@@ -534,7 +533,7 @@ class MainActivityNew : AppCompatActivity(),
             // Geofences are registered at most once per activity instance, after venues load, and
             // only with the always-on location permission.
             if (geofencingClient == null) {
-                if (hasLocationServicePermission(this)) {
+                if (hasLocationServicePermission()) {
                     if (MainActivityHelpersNew.hasAlwaysTrackLocationPermission(this))
                         initGeofenceClient()
                 }
@@ -552,7 +551,7 @@ class MainActivityNew : AppCompatActivity(),
     }
 
     private fun checkMarketingPrompt() {
-        val user = UserModel.getCurrentUser() ?: return
+        val user = UserModel.currentUser ?: return
 
         val isInfoEmpty = user.isNotificationFieldsEmpty()
 
@@ -581,9 +580,9 @@ class MainActivityNew : AppCompatActivity(),
             return
         }
 
-        val cutoffTime = PingModel.getCutoffDate().time
+        val cutoffTime = PingModel.cutoffDate.time
 
-        val filteredPings = PingsModel.getCurrentPings()
+        val filteredPings = PingsModel.currentPings
                 .filter { it.createdAt.time > cutoffTime && it.receivedAt == null }
                 .sortedByDescending { it.createdAt }
 
@@ -766,8 +765,8 @@ class MainActivityNew : AppCompatActivity(),
 
         activityCreated = false
 
-        OneSignal.getNotifications().removeClickListener(notificationClickListener)
-        OneSignal.getNotifications().removeForegroundLifecycleListener(notificationLifecycleListener)
+        OneSignal.Notifications.removeClickListener(notificationClickListener)
+        OneSignal.Notifications.removeForegroundLifecycleListener(notificationLifecycleListener)
 
         // Marks the map as not loaded, so the next activity instance waits for a fresh load before
         // adding markers.
@@ -862,7 +861,7 @@ class MainActivityNew : AppCompatActivity(),
             val navigationService = (service as NavigationService.LocalBinder).service
             // The service is also published through NavigationService.setInstance, and the view
             // model is updated, before the map task is refreshed.
-            NavigationService.setInstance(navigationService)
+            NavigationService.instance = navigationService
             viewModel?.setNavigationService(navigationService)
             viewModel?.updateInvokeMapTask()
         }
@@ -906,7 +905,7 @@ class MainActivityNew : AppCompatActivity(),
      * and cached profile. Then each current friend is stored and its listeners are added.
      */
     private val friendsListener: () -> Unit = {
-        val currentFriendIds = FriendModel.getCurrentFriends().map { it.userId }
+        val currentFriendIds = FriendModel.currentFriends.map { it.userId }
 
         // Delete Friend Locations that are not Friends anymore
         viewModel?.friendsMap?.value?.filterKeys { it !in currentFriendIds }?.forEach {
@@ -930,7 +929,7 @@ class MainActivityNew : AppCompatActivity(),
             publicProfileUserFriends.remove(friendID)
         }
 
-        FriendModel.getCurrentFriends()
+        FriendModel.currentFriends
             .forEach { friend ->
                 val userId = friend.userId
                 // Friends without a userId are ignored, so they never get listeners or markers.

@@ -47,7 +47,7 @@ class MarketingPromotionActivity : BaseActivity() {
     private var resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        if (hasNotificationsPermissions(this@MarketingPromotionActivity)) {
+        if (hasNotificationsPermissions()) {
             essentialSwitchChanged()
         }
     }
@@ -93,7 +93,7 @@ class MarketingPromotionActivity : BaseActivity() {
 
     private fun initClickListeners() {
         binding.tvPrivacy.setOnClickListener {
-            openWYAAPrivacy(this)
+            openWYAAPrivacy()
         }
 
         binding.btnClose.setOnClickListener {
@@ -113,7 +113,7 @@ class MarketingPromotionActivity : BaseActivity() {
         }
 
         // Leaving the prompt counts as a session and remembers that the user skipped it
-        onBackPressedDispatcher.addCallback(this, onBackPressedCallback = {
+        onBackPressedDispatcher.addCallback(this, onBackPressed = {
             AnalyticsManager.trackEvent("marketing_prompt_skipped", null)
 
             var counter = AuthSharedPref.getCountOfSessions(this@MarketingPromotionActivity)
@@ -128,12 +128,12 @@ class MarketingPromotionActivity : BaseActivity() {
      * rationale, the system dialog is requested. Otherwise a snackbar points to the app settings.
      */
     private fun essentialSwitchChanged() {
-        if (hasNotificationsPermissions(this@MarketingPromotionActivity)) {
+        if (hasNotificationsPermissions()) {
             binding.progressBar.visibility = View.VISIBLE
             // If the callback arrives after the activity has stopped, it is ignored and the
             // allowed flag is not saved.
             UserModel.setDefaultNotificationFields { exception ->
-                if (!isStarted(this@MarketingPromotionActivity)) return@setDefaultNotificationFields
+                if (!this@MarketingPromotionActivity.isStarted()) return@setDefaultNotificationFields
 
                 binding.progressBar.visibility = View.GONE
                 // On an exception the screen stays open so the user can try again.

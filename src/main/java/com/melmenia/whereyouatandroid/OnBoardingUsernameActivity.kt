@@ -53,8 +53,8 @@ class OnBoardingUsernameActivity : BaseActivity() {
                     checkSuggestsUsernameJob = lifecycleScope.launch(Dispatchers.IO) {
                         UserModel.checkSuggestsUsername(
                             name = s.toString(),
-                            callBackSuccess = { setSuggestUsername(it) },
-                            callBackFailed = { _, _ -> } // This is optional, so when failed, ignore.
+                            onSuccess = { setSuggestUsername(it) },
+                            onFailed = { _, _ -> } // This is optional, so when failed, ignore.
                         )
                     }
                 }
@@ -114,8 +114,8 @@ class OnBoardingUsernameActivity : BaseActivity() {
                 // Hiding the button blocks repeat taps while a request is in flight.
                 updateUI(true)
                 UserModel.createCurrentUser(
-                    photoUrl = randomUsername,
-                    callBack = {
+                    username = randomUsername,
+                    callback = {
                         it?.let {
                             // Failed
                             updateUI(false)
@@ -163,7 +163,7 @@ class OnBoardingUsernameActivity : BaseActivity() {
             username = this.username,
             userId = userId,
             name = this.name,
-            callBackSuccess = {
+            onSuccess = {
                 AnalyticsManager.trackSignUp()
 
                 birthday?.let {
@@ -171,7 +171,7 @@ class OnBoardingUsernameActivity : BaseActivity() {
                     finish()
                 }
             },
-            callBackFailed = { title, subtitle ->
+            onFailed = { title, subtitle ->
                 updateUI(false)
 
                 if (title == "INVALID_ARGUMENT"){
@@ -198,7 +198,7 @@ class OnBoardingUsernameActivity : BaseActivity() {
     }
 
     private fun showDialogUsernameUnavailable(){
-        this.showDialogIsSuccessful(
+        showDialogIsSuccessful(this,
             ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
             this.getString(R.string.username_unavailable),
             this.getString(R.string.username_unavailable_subtitle)
@@ -208,7 +208,7 @@ class OnBoardingUsernameActivity : BaseActivity() {
     }
 
     fun showDialogFailed(){
-        this.showDialogIsSuccessful(
+        showDialogIsSuccessful(this,
             ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
             this.getString(R.string.not_submitted),
             this.getString(R.string.not_submitted_subtitle)

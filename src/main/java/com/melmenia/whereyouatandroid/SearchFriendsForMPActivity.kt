@@ -72,7 +72,7 @@ class SearchFriendsForMPActivity : BaseActivity() {
     })
     binding.etSearch.requestFocus()
     binding.etSearch.showKeyboard()
-    myUserName = UserModel.getCurrentUser()?.username ?: ""
+    myUserName = UserModel.currentUser?.username ?: ""
     initRv()
     setListsData(friendsList)
   }
@@ -98,12 +98,12 @@ class SearchFriendsForMPActivity : BaseActivity() {
 
   private fun initRv() {
     binding.recyclerView.adapter = friendsAdapter
-    friendsAdapter.selectedFriendsList = selectedFriendsList
-    friendsAdapter.listener = object : SearchFriendsListAdapter.AdapterListener {
+    friendsAdapter.setSelectedFriendsList(selectedFriendsList)
+    friendsAdapter.setListener(object : SearchFriendsListAdapter.AdapterListener {
       override fun callContextDialog(selectedFriends: HashSet<String>) {
         returnResult(selectedFriends)
       }
-    }
+    })
   }
 
   private fun returnResult(selectedFriends: HashSet<String>) {

@@ -56,8 +56,8 @@ class SendFriendsRequestActivity : BaseActivity() {
      * screen is visible.
      */
     private val friendsListener = {
-        currentContactFriends = ContactFriendModel.getCurrentFriends()
-        if (hasContactPermission(this)) {
+        currentContactFriends = ContactFriendModel.currentFriends.toMutableList()
+        if (hasContactPermission()) {
             getFriendsContact(currentContactFriends!!)
         }
     }
@@ -81,7 +81,7 @@ class SendFriendsRequestActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         ContactFriendModel.addFriendsListener(friendsListener)
-        if (hasContactPermission(this)) {
+        if (hasContactPermission()) {
             binding.layoutPermission.rootView.visibility = View.GONE
         }
     }
@@ -100,7 +100,7 @@ class SendFriendsRequestActivity : BaseActivity() {
             tvTitle.text = getString(R.string.contact_permission_title)
             tvSubtitle.text = getString(R.string.contact_permission_subtitle)
             btnSetting.setOnClickListener() {
-                goToSettings(this@SendFriendsRequestActivity)
+                this@SendFriendsRequestActivity.goToSettings()
 
             }
             btnHide.setOnClickListener {
@@ -137,7 +137,7 @@ class SendFriendsRequestActivity : BaseActivity() {
         })
 
         binding.etSearch.requestFocus()
-        showKeyboard(binding.etSearch)
+        binding.etSearch.showKeyboard()
 
 
         binding.btnSendRequest.setOnClickListener {
@@ -146,7 +146,7 @@ class SendFriendsRequestActivity : BaseActivity() {
 
         binding.iconScanning.setOnClickListener {
 
-            if (hasCameraPermission(this)) {
+            if (hasCameraPermission()) {
                 openScanActivityForResult()
             } else {
                 requestPermissionLauncher.launch(
@@ -156,14 +156,14 @@ class SendFriendsRequestActivity : BaseActivity() {
         }
         // Falls back to "". Blank input returns before the self-check, so the fallback never
         // matches.
-        myUserName = UserModel.getCurrentUser()?.username ?: ""
+        myUserName = UserModel.currentUser?.username ?: ""
         initRv()
         checkContactPermission()
 
     }
 
     private fun checkContactPermission() {
-        if (!hasContactPermission(this)) {
+        if (!hasContactPermission()) {
 
             requestReadContactLauncher.launch(Manifest.permission.READ_CONTACTS)
 
@@ -317,7 +317,7 @@ class SendFriendsRequestActivity : BaseActivity() {
         binding.recyclerView.adapter = friendsAdapter
         friendsAdapter.setListener(object : FriendsListAdapter.AdapterListener {
             override fun callContextDialog(friend: FriendRequestPublicProfile) {
-                showMyFriendContextDialog(this@SendFriendsRequestActivity, friend, {
+                this@SendFriendsRequestActivity.showMyFriendContextDialog(friend, {
                     removeFriend(friend)
                 }, {
                     openProfileFriendView(friend)
@@ -457,7 +457,7 @@ class SendFriendsRequestActivity : BaseActivity() {
                     Snackbar.make(
                         binding.root, somethingWrong, Snackbar.LENGTH_LONG
                     )
-                        .setAction(getString(R.string.to_setting)) { goToSettings(this) }.show()
+                        .setAction(getString(R.string.to_setting)) { goToSettings() }.show()
                 } else {
                     somethingWrong = getString(R.string.permission_denied)
                     Snackbar.make(binding.root, somethingWrong, Snackbar.LENGTH_LONG).show()

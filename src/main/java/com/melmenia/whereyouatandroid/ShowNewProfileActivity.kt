@@ -85,9 +85,9 @@ class ShowNewProfileActivity : BaseActivity() {
     ) {
         showDialogIsSuccessful(
             this,
-            drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
-            title = title,
-            subtitle = subtitle,
+            icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
+            titleText = title,
+            subtitleText = subtitle,
             {}
         )
     }
@@ -100,11 +100,11 @@ class ShowNewProfileActivity : BaseActivity() {
         val drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_done, null)
         val title = getString(R.string.request_sent)
         showDialogIsSuccessful(
-            activity = this,
-            drawable = drawable,
-            title = title,
-            subtitle = getString(R.string.you_can_delete_request, userName),
-            onDismiss = { finish() }
+            context = this,
+            icon = drawable,
+            titleText = title,
+            subtitleText = getString(R.string.you_can_delete_request, userName),
+            dismissListener = { finish() }
         )
     }
 }

@@ -101,12 +101,12 @@ class SplashActivity : AppCompatActivity() {
         // build is below it, and the only outcome is finish(). The soft check applies only at or
         // above the hard switch.
         if (versionCode < RemoteConfig.getAndroidHardKillSwitch) {
-            showHardUpdateDialog(this, true) {
+            showHardUpdateDialog(true) {
                 finish()
             }
         } else if (versionCode < RemoteConfig.getAndroidSoftKillSwitch) {
             // One callback closes the screen and the other carries on into the normal routing.
-            showSoftUpdateDialog(this, true, { finish() }) {
+            showSoftUpdateDialog(true, { finish() }) {
                 checkAuth()
             }
         } else {
@@ -128,25 +128,25 @@ class SplashActivity : AppCompatActivity() {
                             AnalyticsManager.trackUserId(userIdNew)
                             UserModel.getCurrentUser { userModel, error ->
                                 if (userModel == null) {
-                                    goToGettingStartedIntroductionActivity(this@SplashActivity)
+                                    goToGettingStartedIntroductionActivity()
                                 } else {
                                     PublicProfileModel.getPublicProfileUser(userIdNew) { publicProfileModel, error ->
                                         if (publicProfileModel == null || publicProfileModel.username.isNullOrBlank() || publicProfileModel.fullName.isNullOrBlank()) {
-                                            goToGettingStartedIntroductionActivity(this@SplashActivity)
+                                            goToGettingStartedIntroductionActivity()
                                         } else {
                                             AnalyticsManager.trackLogin()
                                             PersonalInformationModel.getPersonalInformation { personalInformation, error ->
                                                 if ((error != null) || (personalInformation?.birthday != null && personalInformation.gender != null)) {
                                                     if (!SharedPrefUtils.isFinishedPermissionsOnBoarding()) {
-                                                        goToPermissionOnBoardingActivity(this@SplashActivity)
+                                                        goToPermissionOnBoardingActivity()
                                                     } else {
                                                         // On the email-link path, stored auth data is
                                                         // cleared before entering the main screen.
                                                         AuthSharedPref.clearData(this@SplashActivity)
-                                                        openMainActivity(this)
+                                                        openMainActivity()
                                                     }
                                                 } else {
-                                                    goToGettingStartedIntroductionActivity(this@SplashActivity)
+                                                    goToGettingStartedIntroductionActivity()
                                                 }
                                             }
                                         }
@@ -156,35 +156,35 @@ class SplashActivity : AppCompatActivity() {
                         }
 
                     } else if (error != null && userId == null) {
-                        openExpiredLinkActivity(this@SplashActivity)
+                        openExpiredLinkActivity()
                     } else {
-                        goToWelcomeActivity(this@SplashActivity)
+                        goToWelcomeActivity()
                     }
                 }
             }
             else -> {
                 UserModel.getCurrentUser { user, error ->
                     if (user == null) {
-                        goToGettingStartedIntroductionActivity(this@SplashActivity)
+                        goToGettingStartedIntroductionActivity()
                     } else {
                         PublicProfileModel.getPublicProfileUser(userId) { publicProfileModel, error ->
                             if (publicProfileModel == null || publicProfileModel.username.isNullOrBlank() || publicProfileModel.fullName.isNullOrBlank()) {
-                                goToGettingStartedIntroductionActivity(this@SplashActivity)
+                                goToGettingStartedIntroductionActivity()
                             } else {
                                 AnalyticsManager.trackLogin()
                                 PersonalInformationModel.getPersonalInformation { personalInformation, error ->
                                     if ((error != null) || (personalInformation?.birthday != null && personalInformation.gender != null)) {
                                         if (!SharedPrefUtils.isFinishedPermissionsOnBoarding()) {
-                                            goToPermissionOnBoardingActivity(this@SplashActivity)
+                                            goToPermissionOnBoardingActivity()
                                         } else {
                                             // The callback is empty, so the main screen opens
                                             // without waiting for the token result.
                                             UserModel.setNotificationToken {
                                             }
-                                            openMainActivity(this)
+                                            openMainActivity()
                                         }
                                     } else {
-                                        goToGettingStartedIntroductionActivity(this@SplashActivity)
+                                        goToGettingStartedIntroductionActivity()
                                     }
                                 }
                             }

@@ -29,12 +29,12 @@ class WhereYouAtApplication : Application() {
          */
         const val CACHE_SIZE_FOR_PICASSO: Int = 100 * 1024 * 1024 // 100 MB
 
-        fun getAppContext(): Context {
+        val appContext: Context get() {
             return instance.applicationContext
         }
 
-        fun getSharedPreferences(): SharedPreferences {
-            return getAppContext().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+        val sharedPreferences: SharedPreferences get() {
+            return appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
         }
 
         const val WYA_NOTIFICATIONS_KEY = "WYA_NOTIFICATIONS_KEY"
@@ -52,8 +52,8 @@ class WhereYouAtApplication : Application() {
         super.onCreate()
         // Get Instance of Branch
         Branch.getAutoInstance(this)
-        WYAAPIClient.init(getAppContext(), resources.getString(R.string.wya_api_url))
-        OfflineDataManager.init(getAppContext())
+        WYAAPIClient.init(appContext, resources.getString(R.string.wya_api_url))
+        OfflineDataManager.init(appContext)
 
         RemoteConfig.start(this)
 
@@ -62,7 +62,7 @@ class WhereYouAtApplication : Application() {
 
         registerActivityLifecycleCallbacks(ActivityLifecycleHandler())
 
-        val builder = Picasso.Builder(getAppContext())
+        val builder = Picasso.Builder(appContext)
         builder.memoryCache(LruCache(CACHE_SIZE_FOR_PICASSO))
         // Picasso allows the singleton to be set only once, and before its first use; otherwise it
         // throws IllegalStateException.

@@ -42,12 +42,12 @@ class FriendsListAdapter(private var friends: ArrayList<FriendRequestPublicProfi
         holder.binding.friendItemName.text = profile.fullName
         holder.binding.friendItemSubtitle.text = profile.userName
         holder.binding.friendItemProfileViewPicture.setData(
-            profilePicture = profile.profilePicture,
-            fullName = profile.fullName,
-            textSizeDp = holder.binding.friendItemProfileViewPicture.context.resources.run {
+            url = profile.profilePicture,
+            name = profile.fullName,
+            sizeText = holder.binding.friendItemProfileViewPicture.context.resources.run {
                 getRawDimensionInDp(R.dimen.profile_icon_text_size_medium)
             },
-            viewRawSize = holder.binding.friendItemProfileViewPicture.context.resources.getDimensionPixelSize(
+            sizeImage = holder.binding.friendItemProfileViewPicture.context.resources.getDimensionPixelSize(
                 R.dimen.profile_icon_size_medium
             )
         )

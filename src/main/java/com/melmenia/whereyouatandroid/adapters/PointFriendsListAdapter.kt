@@ -178,7 +178,7 @@ class PointFriendsListAdapter(
 
                     friend.profilePicture,
                     friend.fullName,
-                    getRawDimensionInDp(holder.itemView.context.resources, R.dimen.profile_icon_text_size_medium),
+                    holder.itemView.context.resources.getRawDimensionInDp(R.dimen.profile_icon_text_size_medium),
                     holder.itemView.context.resources.getDimensionPixelSize(R.dimen.profile_icon_size_large)
                 )
 

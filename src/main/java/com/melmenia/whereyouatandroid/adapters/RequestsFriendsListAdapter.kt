@@ -31,8 +31,7 @@ class RequestsFriendsListAdapter(private var friends: ArrayList<FriendRequestPub
         holder.binding.friendItemProfileViewPicture.setData(
             pos.profilePicture,
             pos.fullName,
-            getRawDimensionInDp(
-                holder.binding.friendItemProfileViewPicture.context.resources,
+            holder.binding.friendItemProfileViewPicture.context.resources.getRawDimensionInDp(
                 R.dimen.profile_icon_text_size_medium
             ),
             holder.binding.friendItemProfileViewPicture.context.resources

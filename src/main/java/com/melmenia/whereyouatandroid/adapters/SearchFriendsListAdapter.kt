@@ -42,8 +42,7 @@ class SearchFriendsListAdapter(
         holder.binding.friendItemProfileViewPicture.setData(
             pos.profilePicture,
             pos.fullName,
-            getRawDimensionInDp(
-                holder.binding.friendItemProfileViewPicture.context.resources,
+            holder.binding.friendItemProfileViewPicture.context.resources.getRawDimensionInDp(
                 R.dimen.profile_icon_text_size_medium
             ),
             holder.binding.friendItemProfileViewPicture.context.resources

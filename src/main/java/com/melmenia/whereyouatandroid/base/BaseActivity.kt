@@ -22,7 +22,7 @@ open class BaseActivity: AppCompatActivity() {
 
         listener = Firebase.remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
-                if (!this@BaseActivity.isStarted) return
+                if (!this@BaseActivity.isStarted()) return
 
                 Log.d(TAG_REMOTE_CONFIG, "Updated keys: " + configUpdate.updatedKeys)
 

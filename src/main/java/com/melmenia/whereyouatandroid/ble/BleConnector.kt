@@ -25,7 +25,7 @@ import unnamed.PBUUID
 
 object BleConnector {
     private val userId: UUID?
-        get() = UserModel.getCurrentUser()?.userId?.toUUID()
+        get() = UserModel.currentUser?.userId?.toUUID()
 
     fun start() {
         if (BluetoothMeshManager.messageCallback == null) {
@@ -166,8 +166,8 @@ object BleConnector {
                         message.identifier?.uuid.toString().lowercase() ?: return
 
                     val ping = PingModel(
-                        aid = messageId,
-                        userId = senderProfile.userId,
+                        docID = messageId,
+                        senderID = senderProfile.userId,
                         geopoint = GeoPoint(location.latitude, location.longitude),
                         createdAt = Date(location.created_at * 1000),
                         floorID = location.floor_id.ifEmpty { null },
@@ -204,8 +204,8 @@ object BleConnector {
                     )
 
                     val model = PointModel(
-                        aid = messageId,
-                        userId = senderProfile.userId,
+                        docID = messageId,
+                        senderID = senderProfile.userId,
                         receiversIDs = idsOfUsers,
                         geopoint = GeoPoint(point.latitude, point.longitude),
                         createdAt = Date(point.created_at * 1000),

@@ -42,7 +42,7 @@ object AnalyticsManager {
     }
 
     private fun trackAuth(event: Event) {
-        UserModel.getCurrentUser()?.let { user ->
+        UserModel.currentUser?.let { user ->
             val params = Bundle()
             params.putString("user_id", user.userId)
             params.putString("method", if (user.phone.isNullOrEmpty()) "email" else "phone")

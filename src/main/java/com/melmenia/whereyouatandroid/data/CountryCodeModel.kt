@@ -23,7 +23,7 @@ data class CountryCodeModel(val country: String?, val phoneCode: String?, val fl
         /**
          * Fallback used when no country has been chosen.
          */
-        fun getDefaultCountry() = CountryCodeModel("United Kingdom", "44", "UK")
+        val defaultCountry get() = CountryCodeModel("United Kingdom", "44", "UK")
 
         fun getCountryCodeModelFormString(json: String): CountryCodeModel = Gson().fromJson(json, CountryCodeModel::class.java)
     }

@@ -20,8 +20,7 @@ class FirebaseCollectionCachedListener<T>(
 {
     private var firebaseListener: ListenerRegistration? = null
     private val collectionListeners = HashSet<(Iterable<T>?, Exception?) -> Unit>()
-    val listenersCount : Int
-        get() = collectionListeners.size
+    fun getListenersCount() : Int = collectionListeners.size
 
     fun addListener(listener : (Iterable<T>?, Exception?) -> Unit)
     {

@@ -100,7 +100,7 @@ public abstract class BottomSheetDialogMeetingPointInfoBinding extends ViewDataB
    */
   @NonNull
   public static BottomSheetDialogMeetingPointInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Falls back to the default DataBindingComponent set through DataBindingUtil.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -108,7 +108,7 @@ public abstract class BottomSheetDialogMeetingPointInfoBinding extends ViewDataB
   @Deprecated
   @NonNull
   public static BottomSheetDialogMeetingPointInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<BottomSheetDialogMeetingPointInfoBinding>inflateInternal(inflater, R.layout.bottom_sheet_dialog_meeting_point_info, root, attachToRoot, component);
   }
 

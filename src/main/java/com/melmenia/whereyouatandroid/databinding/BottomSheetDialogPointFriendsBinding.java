@@ -68,7 +68,7 @@ public abstract class BottomSheetDialogPointFriendsBinding extends ViewDataBindi
    */
   @NonNull
   public static BottomSheetDialogPointFriendsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses whatever DataBindingComponent is registered as the default.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -76,7 +76,7 @@ public abstract class BottomSheetDialogPointFriendsBinding extends ViewDataBindi
   @Deprecated
   @NonNull
   public static BottomSheetDialogPointFriendsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<BottomSheetDialogPointFriendsBinding>inflateInternal(inflater, R.layout.bottom_sheet_dialog_point_friends, root, attachToRoot, component);
   }
 

@@ -71,7 +71,7 @@ public abstract class BottomSheetDialogRemoveFriendBinding extends ViewDataBindi
    */
   @NonNull
   public static BottomSheetDialogRemoveFriendBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Falls back to the default DataBindingComponent.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -79,7 +79,7 @@ public abstract class BottomSheetDialogRemoveFriendBinding extends ViewDataBindi
   @Deprecated
   @NonNull
   public static BottomSheetDialogRemoveFriendBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<BottomSheetDialogRemoveFriendBinding>inflateInternal(inflater, R.layout.bottom_sheet_dialog_remove_friend, root, attachToRoot, component);
   }
 

@@ -62,7 +62,7 @@ public abstract class BottomSheetDialogSaveChangesBinding extends ViewDataBindin
    */
   @NonNull
   public static BottomSheetDialogSaveChangesBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default DataBindingComponent.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -70,7 +70,7 @@ public abstract class BottomSheetDialogSaveChangesBinding extends ViewDataBindin
   @Deprecated
   @NonNull
   public static BottomSheetDialogSaveChangesBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<BottomSheetDialogSaveChangesBinding>inflateInternal(inflater, R.layout.bottom_sheet_dialog_save_changes, root, attachToRoot, component);
   }
 

@@ -84,7 +84,7 @@ fun Context.showUpdateDialog(
     // The dialog stays open after the store is launched, so a non-cancelable dialog keeps blocking
     // when the user returns.
     customDialogView.buttonUpdate.setOnClickListener {
-        launchMarket(this)
+        launchMarket()
     }
 
     // Without a second button text, the "later" option and its divider are hidden

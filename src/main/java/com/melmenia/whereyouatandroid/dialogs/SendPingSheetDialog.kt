@@ -66,8 +66,7 @@ class SendPingSheetDialog : BottomSheetDialogFragment() {
         binding.icUsersImage.setData(
             imagesUrl,
             fullName,
-            getRawDimensionInDp(
-                resources,
+            resources.getRawDimensionInDp(
                 R.dimen.profile_icon_text_size_medium
             ),
             resources.getDimensionPixelSize(R.dimen.profile_icon_size_medium)

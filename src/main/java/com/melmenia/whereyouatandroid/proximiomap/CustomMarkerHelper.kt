@@ -218,7 +218,7 @@ class CustomMarkerHelper(private val context: Context, private val mapboxMap: Ma
             val friendId = friend.userId ?: return@forEach
             val publicProfile = PublicProfileModel.getCachedProfile(friendId) ?: return@forEach
             val groupProfile = GroupProfileModel.getCachedProfile(friendId) ?: return@forEach
-            val floorLevel = NavigationService.getInstance()?.getFloor(groupProfile.floorId)?.floorNumber
+            val floorLevel = NavigationService.instance?.getFloor(groupProfile.floorId)?.floorNumber
 
             if (groupProfile.ghostMode) {
                 // Removing the marker also keeps later redraw() calls from showing a friend in
@@ -323,7 +323,7 @@ class CustomMarkerHelper(private val context: Context, private val mapboxMap: Ma
         pointsIds.forEach { pointId ->
             val point = PointsModel.getPoint(pointId) ?: return@forEach
             val floorId = point.floorID
-            val floorLevel = NavigationService.getInstance()?.getFloor(floorId)?.floorNumber
+            val floorLevel = NavigationService.instance?.getFloor(floorId)?.floorNumber
             val location = point.geopoint ?: return@forEach
             val longitude = location.longitude
             val latitude = location.latitude
@@ -343,7 +343,7 @@ class CustomMarkerHelper(private val context: Context, private val mapboxMap: Ma
             // point as normal. Others see it as normal only when their status is ACCEPTED, and a
             // missing status counts as declined.
             var isDeclined = true
-            val userId = UserModel.getCurrentUser()?.userId
+            val userId = UserModel.currentUser?.userId
             if (userId != null && point.senderID == userId) {
                 isDeclined = false
             } else if (userId != null) {

@@ -20,13 +20,13 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val notificationHelper = NotificationHelper(context)
-        val geofencingEvent = GeofencingEvent.fromIntent(intent)
+        val geofencingEvent = GeofencingEvent.fromIntent(intent) ?: return
         // On error the whole event is dropped after logging, and no notifications are sent.
         if (geofencingEvent.hasError()) {
             Log.d(TAG, "onReceive: Error receiving geofence event...")
             return
         }
-        val geofenceList = geofencingEvent.triggeringGeofences
+        val geofenceList = geofencingEvent.triggeringGeofences ?: return
         for (geofence in geofenceList) {
             Log.d(TAG, "onReceive: " + geofence.requestId)
             val venue = VenueModel.getPublicVenues().find {

@@ -383,7 +383,7 @@ fun loadNotifications() {
         // trigger for custom messages
         val templateId = json.optString("templateId")
         // The template id is registered as a trigger whose key and value are the same string.
-        OneSignal.getInAppMessages().addTrigger(templateId, templateId)
+        OneSignal.InAppMessages.addTrigger(templateId, templateId)
 
         val notificationId =
             json.optString("notificationId")
@@ -392,7 +392,7 @@ fun loadNotifications() {
         val trigger = additionalData.optString("trigger")
 
         if (trigger == "app-generic-treat") {
-            CouponModel.add(Coupon.generic(id = notificationId))
+            CouponModel.add(Coupon.generic(couponId = notificationId))
         } else if (trigger == "app-custom-treat") {
             val name = additionalData.optString("treat-name")
             val image = additionalData.optString("treat-image")
@@ -410,16 +410,17 @@ fun loadNotifications() {
                     name = name,
                     image = image,
                     title = title,
-                    description = description,
-                    createDate = Date(),
-                    expiryDate = expiryDate,
+                    message = description,
+                    createdTime = Date(),
+                    expiryTime = expiryDate,
+                    venue = null, claimed = false, claimedTime = null,
                 ),
             )
         } else {
             // Any other non-empty trigger is forwarded to OneSignal rather than turned into a
             // coupon.
             if (trigger.isNotEmpty()) {
-                OneSignal.getInAppMessages().addTrigger(trigger, trigger)
+                OneSignal.InAppMessages.addTrigger(trigger, trigger)
             }
         }
     }

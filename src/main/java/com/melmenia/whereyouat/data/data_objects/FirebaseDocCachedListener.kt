@@ -85,6 +85,5 @@ class FirebaseDocCachedListener<T>(
     /**
      * counts documents with listeners, not listener functions
      */
-    val listenersCount
-        get() = docListeners.count()
+    fun getListenersCount() = docListeners.count()
 }

@@ -13,13 +13,13 @@ import okio.ByteString
 import unnamed.BleMessage
 import unnamed.PBUUID
 
-fun BleMessage.Companion.create(messageId: UUID?, payloadType: BlePayloadType, payload: ByteString, sourceAddress: UUID): BleMessage {
+fun BleMessage.Companion.create(id: UUID?, payload_type: BlePayloadType, payload: ByteString, src_address: UUID): BleMessage {
     return BleMessage(
-        PBUUID.create(messageId ?: UUID.randomUUID()),
+        PBUUID.create(id ?: UUID.randomUUID()),
         timeToLiveDefault,
-        PBUUID.create(sourceAddress),
+        PBUUID.create(src_address),
         null,
-        payloadType.value,
+        payload_type.value,
         payload
         )
 }

@@ -33,7 +33,7 @@ object FriendRequestModel {
      * @param userId the user identifier of which to add the listener of.
      * @param callback the callback.
      */
-    fun addUserFriendRequestsListener(userId: String, callback: (Iterable<FriendRequest>, Exception) -> Unit) {
+    fun addUserFriendRequestsListener(userId: String, callback: (Iterable<FriendRequest>?, Exception?) -> Unit) {
         getUserFriendRequestsListeners(userId).addListener(callback)
     }
 
@@ -41,7 +41,7 @@ object FriendRequestModel {
      * @param userId the user identifier of which to remove the listener of.
      * @param callback the callback.
      */
-    fun removeUserFriendRequestsListener(userId: String, callback: (Iterable<FriendRequest>, Exception) -> Unit) {
+    fun removeUserFriendRequestsListener(userId: String, callback: (Iterable<FriendRequest>?, Exception?) -> Unit) {
         // For a user with no listener yet, this creates and caches one before removing.
         getUserFriendRequestsListeners(userId).removeListener(callback)
     }

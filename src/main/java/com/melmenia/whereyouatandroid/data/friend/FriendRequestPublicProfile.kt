@@ -29,9 +29,9 @@ class FriendRequestPublicProfile(val userId: String, var fullName: String?, var 
         override fun createFromParcel(parcel: Parcel): FriendRequestPublicProfile {
             // Reads must follow the exact order of writeToParcel. The first readInt for isAdded is
             // the presence flag, and a second is read only when it is non-zero.
-            return FriendRequestPublicProfile(parcel.readString(), parcel.readString(), parcel.readString(),
+            return FriendRequestPublicProfile(parcel.readString()!!, parcel.readString(), parcel.readString()!!,
                     parcel.readString(), if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                    parcel.readString(), parcel.readInt() != 0)
+                    parcel.readString()!!, parcel.readInt() != 0)
         }
 
         override fun newArray(size: Int): Array<FriendRequestPublicProfile?> {

@@ -16,7 +16,7 @@ data class PingModel (
     val floorID: String? = null,
     var receivedAt: Date? = null,
     val createdAt: Date,
-    val sessionID: String?
+    val sessionID: String? = null
 ) {
     /**
      * Null optional fields are left out, so a merge write keeps whatever the stored document
@@ -113,7 +113,7 @@ data class PingModel (
                 floorID = floorID,
                 receivedAt = null,
                 createdAt = Date(),
-                sessionID = UserModel.sessionId
+                sessionID = UserModel.getSessionId()
             )
         }
     }

@@ -42,7 +42,7 @@ object PingsModel {
         firebaseListener?.remove()
         firebaseListener = null
 
-        val senderIDs = FriendModel.getCurrentFriends().mapNotNull { it.userId }
+        val senderIDs = FriendModel.currentFriends.mapNotNull { it.userId }
         // With no friends, no query runs and the existing cache is left as it is.
         if (senderIDs.isEmpty()) {
             return

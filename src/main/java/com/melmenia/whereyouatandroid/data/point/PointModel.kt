@@ -16,7 +16,7 @@ data class PointModel(
     var deleted:Boolean? = null,
     var statuses: HashMap<String, PointStatus>? = null,
     val createdAt : Date?,
-    val sessionId :String?
+    val sessionId :String? = null
 ) {
         // Plain lat/lng copy of the geopoint, stored under "location"
     data class Location(

@@ -168,7 +168,7 @@ object GroupProfileModel {
         }
         map["tags"] = groupProfile.tags
         map["triggers"] = triggers
-        map["sessionId"] = UserModel.sessionId
+        map["sessionId"] = UserModel.getSessionId()
 
         // Reassigned rather than cleared, so the map built above keeps these triggers while later
         // ones start fresh. Triggers are dropped here even if the write then fails.

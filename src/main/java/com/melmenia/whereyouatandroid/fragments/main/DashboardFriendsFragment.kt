@@ -149,7 +149,7 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
      * formatted with "3". If btnFriends is not active, the requests side is shown.
      */
     private fun updateUI(){
-        binding.btnFriendsRequests.text = getString(R.string.requests, myRequestsFriendsList.size.toString())
+        binding.btnFriendsRequests.setText(getString(R.string.requests, myRequestsFriendsList.size.toString()))
         if (binding.btnFriends.getIsActive()){
             if (myFriendsList.isNotEmpty()){
                 show(binding.friendsRecycler)
@@ -168,9 +168,9 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
         friendsAdapter.setListener(object: FriendsListAdapter.AdapterListener{
             override fun callContextDialog(profile: FriendRequestPublicProfile) {
 
-                showMyFriendContextDialog(requireContext(), profile,
-                    onRemoveClick = { removeFriend(profile) },
-                    onLocationClick = {
+                requireContext().showMyFriendContextDialog(profile,
+                    removeFriend = { removeFriend(profile) },
+                    showOnMapFriend = {
                         showFriendListener?.onFriendSelected(profile)
                     })
             }
@@ -197,9 +197,9 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
 
             override fun removeRequest(profile: FriendRequestPublicProfile) {
 
-                showMyFriendContextDialog(requireContext(), profile,
-                    onRemoveClick = { doRequest(profile, hasAccepted = false) },
-                    onLocationClick = {
+                requireContext().showMyFriendContextDialog(profile,
+                    removeFriend = { doRequest(profile, hasAccepted = false) },
+                    showOnMapFriend = {
                         showFriendListener?.onFriendSelected(profile)
                     })
             }
@@ -228,14 +228,14 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
     }
 
     private fun initUserImage() {
-        val user = UserModel.getCurrentUser()
+        val user = UserModel.currentUser
         // The picture and name come only from the cached public profile. With no current user or
         // no cache entry, both are null.
         val cachedUser = user?.userId?.run { PublicProfileModel.getCachedProfile(this) }
         binding.profilePicture.setData(
             cachedUser?.profilePicture,
             cachedUser?.fullName,
-            getRawDimensionInDp(resources, R.dimen.profile_icon_text_size_small),
+            resources.getRawDimensionInDp(R.dimen.profile_icon_text_size_small),
             resources.getDimensionPixelSize(R.dimen.profile_icon_size_small),
             0
         )
@@ -363,13 +363,13 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
 
 
     private fun showDialogFailedRemoving(title:String, subtitle: String = getString(R.string.try_again_later)){
-        (activity as? ComponentActivity)?.showDialogIsSuccessful(
+        showDialogIsSuccessful(activity as? ComponentActivity ?: return,
             icon = ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_error, null
             ),
-            title = title,
-            subtitle = subtitle
+            titleText = title,
+            subtitleText = subtitle
         ){}
     }
 

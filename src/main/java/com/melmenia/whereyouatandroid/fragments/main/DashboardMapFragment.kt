@@ -118,7 +118,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                 // map also passes this check.
                 isGranted.containsValue(false).not() -> {
                     viewModel?.initBindService()
-                    MainActivityHelpersNew.flowCheckOutPermissions(this)
+                    with(MainActivityHelpersNew) { flowCheckOutPermissions() }
                 }
                 // After a denial, a false rationale flag means the system will not prompt again,
                 // so the snackbar offers a link to Settings instead.
@@ -138,7 +138,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
             when {
                 isGranted.containsValue(false).not() -> {
                     BleConnector.start()
-                    MainActivityHelpersNew.flowCheckOutPermissions(this)
+                    with(MainActivityHelpersNew) { flowCheckOutPermissions() }
                 }
                 !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.BLUETOOTH_CONNECT) -> {
                     showSnackBar(getString(R.string.must_allow_bluetooth_permission), true)
@@ -167,7 +167,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
     override fun onStart() {
         super.onStart()
         binding.mapView.onStart()
-        MainActivityHelpersNew.flowCheckOutPermissions(this)
+        with(MainActivityHelpersNew) { flowCheckOutPermissions() }
     }
 
     override fun onResume() {
@@ -321,12 +321,12 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         location.longitude = target.longitude
 
         // A null place id means the camera centre is outside every venue.
-        val placeId = NavigationService.getInstance()?.getPlaceId(location, null) ?: run {
+        val placeId = NavigationService.instance?.getPlaceId(location, null) ?: run {
             showSnackBar(getString(R.string.create_meeting_points_inside_venues))
             return
         }
 
-        val placesFloors: List<ProximiioFloor>? = NavigationService.getInstance()?.getPlaceFloors(placeId)
+        val placesFloors: List<ProximiioFloor>? = NavigationService.instance?.getPlaceFloors(placeId)
         // Uses the venue's floor numbered 0. If there is none, the dialog receives a null floor
         // id.
         val groundedFloor: ProximiioFloor? = placesFloors?.firstOrNull { it.floorNumber == 0 }
@@ -354,7 +354,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         val googleApiClient = Ref.ObjectRef<GoogleApiClient>()
         googleApiClient.element = GoogleApiClient.Builder(requireContext())
             .addApi(LocationServices.API)
-            .addConnectionCallbacks(CheckPhoneLocationCallbacks(googleApiClient, this))
+            .addConnectionCallbacks(LocationConnectionCallbacks(googleApiClient, this))
             .build()
 
         googleApiClient.element?.connect()
@@ -487,7 +487,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
 
     private fun showDialogFailed(titleText: String = getString(R.string.something_went_wrong),
                                  subTitleText: String = getString(R.string.try_again_later)) {
-        requireActivity().showDialogIsSuccessful(
+        showDialogIsSuccessful(requireActivity(),
             ResourcesCompat.getDrawable(resources, R.drawable.ic_error, null),
             titleText,
             subTitleText
@@ -495,7 +495,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
     }
 
     private fun showDialogSuccessful(title: String, subtitle: String) {
-        requireActivity().showDialogIsSuccessful(
+        showDialogIsSuccessful(requireActivity(),
             ResourcesCompat.getDrawable(resources, R.drawable.ic_done, null),
             title,
             subtitle
@@ -522,7 +522,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         binding.profileButton.setData(
             publicUserProfile?.profilePicture,
             publicUserProfile?.fullName,
-            getRawDimensionInDp(resources, R.dimen.profile_icon_text_size_small),
+            resources.getRawDimensionInDp(R.dimen.profile_icon_text_size_small),
             resources.getDimensionPixelSize(R.dimen.profile_icon_size_small),
             0
         )
@@ -540,7 +540,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
 
     private fun initMap() {
         loadUserInterfaceSettings()
-        if (hasLocationPermissions(requireActivity())) {
+        if (requireActivity().hasLocationPermissions()) {
             val state = LocationPermissionsSharedPref.getLocationPermissions(requireContext())
             // Every branch leaves the stored flag true once location permission is held.
             when {
@@ -655,7 +655,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         }
 
         // One adapter is built per badge display and reused by every sheet opened from it.
-        val floorSelectedListener = FloorSelectedListener(venueNameFloor, venue, this)
+        val floorSelectedListener = VenueBadgeFloorListener(venueNameFloor, venue, this)
         val floorsAdapter = FloorTableAdapter(placeFloors, venue.defaultFloor, floorSelectedListener)
 
         binding.venueBadgeRoot.setOnClickListener {
@@ -746,7 +746,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         // Conditional download using the stored ETag. The cache is replaced only when there is no
         // error and both a stream and an ETag arrived.
         WYAAPIClient.getFile(url, OfflineDataManager.getEtag(url)) { _, t, payload ->
-            val (etag, stream) = payload
+            val (etag, stream) = payload ?: return@getFile
             if (t == null && stream != null && etag != null) {
                 OfflineDataManager.updateFile(requireContext(), url, etag, stream)
             }
@@ -799,7 +799,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                         if (icon != null) {
                             // Keying by the MD5 of the whole icon string means identical icons are
                             // decoded once and shared between features.
-                            val key = toMD5(icon)
+                            val key = icon.toMD5()
                             if (!mapImages.containsKey(key)) {
                                 // Drops everything up to the first comma, such as a data-URI
                                 // header. If there is no comma, substringAfter returns the whole
@@ -856,7 +856,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         // this again later.
         map.locationComponent.isLocationComponentEnabled = true
         mapModeHelper?.setLocationComponentActivated(true)
-        navigationService.userLocation.observe(
+        navigationService.getUserLocation().observe(
             viewLifecycleOwner
         ) {
             Log.d(">>>loc", "MapFrag:observe $it")
@@ -984,7 +984,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                 val placeId = feature.getStringProperty("place_id")
                 
                 placeId?.let { id ->
-                    VenueModel.publicVenues.find { venue -> 
+                    VenueModel.getPublicVenues().find { venue -> 
                         venue.externalId == id || venue.id == id 
                     }?.let { venue ->
                         displayVenueBadge(venue)

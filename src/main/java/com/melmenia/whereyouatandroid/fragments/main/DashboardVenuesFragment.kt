@@ -55,8 +55,8 @@ class DashboardVenuesFragment : Fragment(R.layout.fragment_dashboard_venues),
         }
         binding.profilePicture.setData(
             profilePictureUrl, name,
-            textSize = resources.getRawDimensionInDp(R.dimen.profile_icon_text_size_small),
-            contentSize = resources.getDimensionPixelSize(R.dimen.profile_icon_size_small),
+            sizeText = resources.getRawDimensionInDp(R.dimen.profile_icon_text_size_small),
+            sizeImage = resources.getDimensionPixelSize(R.dimen.profile_icon_size_small),
             0
         )
         binding.profilePicture.setOnClickListener {
@@ -74,7 +74,7 @@ class DashboardVenuesFragment : Fragment(R.layout.fragment_dashboard_venues),
         // by name.
         VenueModel.getVenues()
         venuesAdapter?.updateList(
-            VenueModel.publicVenues.sortedWith(compareBy({ it.distance }, { it.name }))
+            VenueModel.getPublicVenues().sortedWith(compareBy({ it.distance }, { it.name }))
         )
     }
 

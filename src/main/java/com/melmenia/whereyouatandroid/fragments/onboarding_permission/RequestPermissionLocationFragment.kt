@@ -48,7 +48,7 @@ class RequestPermissionLocationFragment : Fragment(R.layout.fragment_request_per
 
         binding.buttonContinue.setOnClickListener {
             when {
-                hasLocationPermissions(requireContext()) -> {
+                requireContext().hasLocationPermissions() -> {
                     // Permission granted
                     goToNotificationFragment()
                 }
@@ -63,7 +63,7 @@ class RequestPermissionLocationFragment : Fragment(R.layout.fragment_request_per
 
     private fun tryToSkip() {
         when {
-            hasLocationPermissions(requireContext()) -> {
+            requireContext().hasLocationPermissions() -> {
                 // Permission granted
                 goToNotificationFragment()
             }

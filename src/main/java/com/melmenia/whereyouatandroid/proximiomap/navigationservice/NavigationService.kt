@@ -192,7 +192,7 @@ class NavigationService : LifecycleService() {
 
             GroupProfileModel.addTrigger(getPlaceId.first!!)
 
-            val currentProfile = GroupProfileModel.getCurrentProfile()
+            val currentProfile = GroupProfileModel.currentProfile
             var shouldUpdateLocation = true
             // In ghost mode the location stays local: the profile is not updated and nothing is
             // sent over BLE. The trigger above is still added.
@@ -361,7 +361,7 @@ class NavigationService : LifecycleService() {
     private fun setupLocationSdk() {
         // Seeds userLocation from the last saved profile point, so observers have a position
         // before the SDK's first fix.
-        val lastLocation = GroupProfileModel.getCurrentProfile()?.location
+        val lastLocation = GroupProfileModel.currentProfile?.location
         if (lastLocation != null) {
             val location = Location(LocationManager.GPS_PROVIDER)
             location.latitude = lastLocation.latitude

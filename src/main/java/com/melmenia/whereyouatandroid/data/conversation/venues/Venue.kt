@@ -57,7 +57,7 @@ data class Venue(val id: String,
      * Returns kilometres, from metres divided by 1000. For example, 2500 m gives 2.5. The result
      * is 0.0 when the user location is unknown, which reads the same as being at the venue.
      */
-    fun getDistance(): Double {
+    val distance: Double get() {
         var distance = 0.0
         UserModel.location?.let {
             val currentLocation = LatLng(it)

@@ -113,7 +113,7 @@ object VenueModel {
             pid,
             pidAddress,
             defaultFloor,
-            notificationData = notificationData
+            notifications = notificationData
         )
 
         val attachments = venue["attachments"] as? Map<String, Any?>
