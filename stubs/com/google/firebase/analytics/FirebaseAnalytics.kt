@@ -6,7 +6,7 @@ import android.util.Log
 
 class FirebaseAnalytics private constructor() {
     fun logEvent(name: String, params: Bundle?) {
-        Log.i(TAG, "event $name ${params?.keySet()?.associateWith { params.get(it) } ?: "{}"}")
+        Log.i(TAG, "event $name $params")
     }
 
     fun setUserId(id: String?) {

@@ -23,7 +23,7 @@ object EmailAuthProvider {
 /** Signs in the account the id token names: its email when it carries one, else its subject (or the token itself). */
 internal class GoogleAuthCredential(private val idToken: String?) : AuthCredential() {
     override fun account(auth: FirebaseAuth): Account {
-        idToken ?: throw FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired.")
+        idToken ?: throw FirebaseAuthInvalidCredentialsException("The supplied auth credential is malformed or has expired.")
         val claims = tokenClaims(idToken)
         val email = claims?.optString("email")?.takeIf { it.isNotEmpty() }
         return auth.accountFor(email, null, "google:" + (claims?.optString("sub")?.takeIf { it.isNotEmpty() } ?: idToken))
@@ -59,7 +59,7 @@ class PhoneAuthProvider private constructor() {
         fun verifyPhoneNumber(options: PhoneAuthOptions) {
             val phoneNumber = options.phoneNumber.replace(Regex("[\\s()-]"), "")
             if (!phoneNumber.matches(Regex("\\+[1-9][0-9]{6,14}"))) {
-                val e = FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER", "The format of the phone number provided is incorrect.")
+                val e = FirebaseAuthInvalidCredentialsException("The format of the phone number provided is incorrect.")
                 postMain { options.callbacks.onVerificationFailed(e) }
                 return
             }
@@ -77,9 +77,9 @@ class PhoneAuthProvider private constructor() {
 
         internal fun verify(verificationId: String, smsCode: String): String = synchronized(sent) {
             val (phoneNumber, code) = sent[verificationId]
-                ?: throw FirebaseAuthInvalidCredentialsException("ERROR_SESSION_EXPIRED", "The sms code has expired. Please re-send the verification code to try again.")
+                ?: throw FirebaseAuthInvalidCredentialsException("The sms code has expired. Please re-send the verification code to try again.")
             if (smsCode != code) {
-                throw FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE", "The sms verification code used to create the phone auth credential is invalid.")
+                throw FirebaseAuthInvalidCredentialsException("The sms verification code used to create the phone auth credential is invalid.")
             }
             sent.remove(verificationId)
             phoneNumber

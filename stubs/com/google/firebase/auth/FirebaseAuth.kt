@@ -17,7 +17,7 @@ internal val random = SecureRandom()
 
 internal fun randomCode(length: Int) = String(CharArray(length) { "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"[random.nextInt(62)] })
 
-class FirebaseAuthInvalidCredentialsException(val errorCode: String, message: String) : FirebaseException(message)
+class FirebaseAuthInvalidCredentialsException(message: String) : FirebaseException(message)
 
 /** One account; its uid comes from the email or phone number it was made with, so the same address always gets the same uid. */
 internal class Account(val uid: String, var email: String?, var phoneNumber: String?) {
@@ -40,7 +40,7 @@ class FirebaseAuth private constructor() {
 
     fun sendSignInLinkToEmail(email: String, actionCodeSettings: ActionCodeSettings): Task<Void> {
         if (!email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) {
-            return Tasks.forException(FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted."))
+            return Tasks.forException(FirebaseAuthInvalidCredentialsException("The email address is badly formatted."))
         }
         val oobCode = randomCode(40)
         synchronized(this) { emailLinks[oobCode] = email }
@@ -56,10 +56,7 @@ class FirebaseAuth private constructor() {
     fun signInWithEmailLink(email: String, emailLink: String): Task<AuthResult> = signIn {
         val oobCode = Uri.parse(emailLink).getQueryParameter("oobCode")
         if (oobCode == null || !emailLinks[oobCode].equals(email, true)) {
-            throw FirebaseAuthInvalidCredentialsException(
-                "ERROR_INVALID_ACTION_CODE",
-                "The action code is invalid. This can happen if the code is malformed, expired, or has already been used."
-            )
+            throw FirebaseAuthInvalidCredentialsException("The action code is invalid. This can happen if the code is malformed, expired, or has already been used.")
         }
         emailLinks.remove(oobCode)
         accountFor(email, null)
@@ -67,7 +64,7 @@ class FirebaseAuth private constructor() {
 
     fun sendPasswordResetEmail(email: String): Task<Void> {
         if (accounts.values.none { it.email.equals(email, true) }) {
-            return Tasks.forException(FirebaseAuthInvalidCredentialsException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."))
+            return Tasks.forException(FirebaseAuthInvalidCredentialsException("There is no user record corresponding to this identifier."))
         }
         Log.i(TAG, "Password reset link for $email: ?mode=resetPassword&oobCode=${randomCode(40)}")
         return Tasks.forResult(null)
@@ -97,9 +94,9 @@ class FirebaseAuth private constructor() {
 
     internal fun accountWithPassword(email: String, password: String): Account = synchronized(this) {
         val found = accounts.values.find { it.email.equals(email, true) }
-            ?: throw FirebaseAuthInvalidCredentialsException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier.")
+            ?: throw FirebaseAuthInvalidCredentialsException("There is no user record corresponding to this identifier.")
         if (found.password == null || found.password != password) {
-            throw FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.")
+            throw FirebaseAuthInvalidCredentialsException("The password is invalid or the user does not have a password.")
         }
         found
     }
@@ -116,7 +113,6 @@ class AuthResult internal constructor(val user: FirebaseUser?)
 class GetTokenResult internal constructor(val token: String?)
 
 class FirebaseUser internal constructor(private val account: Account) {
-    val uid: String get() = account.uid
     val email: String? get() = account.email
     val phoneNumber: String? get() = account.phoneNumber
 
@@ -127,12 +123,12 @@ class FirebaseUser internal constructor(private val account: Account) {
 
     fun reauthenticate(credential: AuthCredential): Task<Void> = check {
         if (credential.account(FirebaseAuth.getInstance()) !== account) {
-            throw FirebaseAuthInvalidCredentialsException("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.")
+            throw FirebaseAuthInvalidCredentialsException("The supplied credentials do not correspond to the previously signed in user.")
         }
     }
 
     fun updatePassword(password: String): Task<Void> = check {
-        if (password.length < 6) throw FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]")
+        if (password.length < 6) throw FirebaseAuthInvalidCredentialsException("The given password is invalid. [ Password should be at least 6 characters ]")
         account.password = password
     }
 

@@ -65,9 +65,6 @@ open class Query internal constructor(
 
     fun whereGreaterThan(field: String, value: Any) = where { (compare(valueAt(it, field), norm(value)) ?: 0) > 0 }
 
-    fun whereArrayContains(field: String, value: Any) =
-        where { d -> (valueAt(d, field) as? List<*>)?.any { same(it, norm(value)) } == true }
-
     fun orderBy(field: String, direction: Direction = Direction.ASCENDING) =
         Query(path, filters + { valueAt(it, field) != null }, orders + (field to direction), max)
 

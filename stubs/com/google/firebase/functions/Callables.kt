@@ -7,7 +7,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.Store
 import com.google.firebase.firestore.autoId
-import com.google.firebase.functions.FirebaseFunctionsException.Code
 
 /**
  * Data kept by these functions:
@@ -21,9 +20,9 @@ internal object Callables {
     private val usernamePattern = Regex("[a-z0-9._]{3,30}")
 
     fun call(name: String, data: Any?, callerId: String?): Any? {
-        val me = callerId ?: throw fail(Code.UNAUTHENTICATED, "The function must be called while authenticated.")
+        val me = callerId ?: throw fail("The function must be called while authenticated.")
         val args = data as? Map<*, *> ?: emptyMap<String, Any?>()
-        val groupId by lazy { args["groupId"] as? String ?: throw fail(Code.INVALID_ARGUMENT, "groupId is missing") }
+        val groupId by lazy { args["groupId"] as? String ?: throw fail("groupId is missing") }
         return when (name) {
             "deleteUser" -> deleteUser(me)
             "suggestUsername" -> suggestUsername(me, args["name"] as? String ?: "")
@@ -36,7 +35,7 @@ internal object Callables {
             "removeMeFromGroup" -> requireMember(me, groupId).let { leave(me, groupId); success() }
             "deleteGroup" -> requireMember(me, groupId).let { deleteGroup(groupId); success() }
             "updateContacts" -> updateContacts(me, (data as? List<*>).orEmpty())
-            else -> throw fail(Code.NOT_FOUND, "No function named $name")
+            else -> throw fail("No function named $name")
         }
     }
 
@@ -78,7 +77,7 @@ internal object Callables {
 
     /** Gives the user the username (unless someone else has it) and the name on their public profile. */
     private fun submitUsername(me: String, username: String, userId: String?, fullName: String): Any {
-        if (userId != me) throw fail(Code.PERMISSION_DENIED, "Only the signed-in user's username can be set")
+        if (userId != me) throw fail("Only the signed-in user's username can be set")
         val problem = if (!usernamePattern.matches(username)) INVALID_USERNAME else if (ownerOf(username).let { it != null && it != me }) TAKEN_USERNAME else null
         if (problem != null) return hashMapOf("success" to false, "error_title" to "INVALID_ARGUMENT", "error_message" to problem)
         doc("publicProfiles/$me").set(mapOf("username" to username, "fullName" to fullName), SetOptions.merge())
@@ -100,11 +99,11 @@ internal object Callables {
     }
 
     private fun addFriendRequestAndCreateGroup(me: String, username: String): Any {
-        val friendId = ownerOf(username) ?: throw fail(Code.NOT_FOUND, "No user has the username $username")
-        if (friendId == me) throw fail(Code.INVALID_ARGUMENT, "You cannot send a friend request to yourself")
-        if (doc("users/$me/friends/$friendId").snapshot().exists()) throw fail(Code.ALREADY_EXISTS, "You are already friends with $username")
+        val friendId = ownerOf(username) ?: throw fail("No user has the username $username")
+        if (friendId == me) throw fail("You cannot send a friend request to yourself")
+        if (doc("users/$me/friends/$friendId").snapshot().exists()) throw fail("You are already friends with $username")
         if (FirebaseFirestore.getInstance().collection("users/$friendId/friendRequests").whereEqualTo("invitedByUserId", me).results().documents.isNotEmpty()) {
-            throw fail(Code.ALREADY_EXISTS, "A friend request to $username is already waiting")
+            throw fail("A friend request to $username is already waiting")
         }
         val gid = createGroup(me, "")
         addFriendRequest(me, gid, listOf(friendId))
@@ -114,7 +113,7 @@ internal object Callables {
     /** Accepting joins the group and makes the user and every member friends; either way the request is gone. */
     private fun acceptOrRejectFriendRequest(me: String, groupId: String, hasAccepted: Boolean): Any {
         val request = doc("users/$me/friendRequests/$groupId")
-        if (!request.snapshot().exists()) throw fail(Code.NOT_FOUND, "There is no friend request for this group")
+        if (!request.snapshot().exists()) throw fail("There is no friend request for this group")
         request.delete()
         if (hasAccepted && doc("groups/$groupId").snapshot().exists()) {
             val members = membersOf(groupId)
@@ -175,13 +174,13 @@ internal object Callables {
     }
 
     private fun requireMember(userId: String, groupId: String) {
-        if (!doc("groups/$groupId").snapshot().exists()) throw fail(Code.NOT_FOUND, "There is no such group")
-        if (!isMember(userId, groupId)) throw fail(Code.PERMISSION_DENIED, "You are not a member of this group")
+        if (!doc("groups/$groupId").snapshot().exists()) throw fail("There is no such group")
+        if (!isMember(userId, groupId)) throw fail("You are not a member of this group")
     }
 
     private fun doc(path: String) = DocumentReference(path)
 
     private fun success() = hashMapOf("success" to true)
 
-    private fun fail(code: Code, message: String) = FirebaseFunctionsException(message, code)
+    private fun fail(message: String) = FirebaseFunctionsException(message)
 }

@@ -37,9 +37,7 @@ class HttpsCallableReference internal constructor(private val name: String) {
 
 class HttpsCallableResult internal constructor(val data: Any?)
 
-class FirebaseFunctionsException internal constructor(message: String, val code: Code) : FirebaseException(message) {
-    enum class Code { INVALID_ARGUMENT, NOT_FOUND, ALREADY_EXISTS, PERMISSION_DENIED, UNAUTHENTICATED }
-}
+class FirebaseFunctionsException internal constructor(message: String) : FirebaseException(message)
 
 /** The data as it reaches the server: JSON objects and arrays become maps and lists. */
 private fun plain(value: Any?): Any? = when (value) {

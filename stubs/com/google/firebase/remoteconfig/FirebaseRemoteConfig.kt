@@ -9,16 +9,6 @@ import com.google.firebase.postMain
 
 val Firebase.remoteConfig: FirebaseRemoteConfig get() = FirebaseRemoteConfig.getInstance()
 
-fun remoteConfigSettings(init: FirebaseRemoteConfigSettings.Builder.() -> Unit) = FirebaseRemoteConfigSettings.Builder().apply(init).build()
-
-class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
-    class Builder {
-        var minimumFetchIntervalInSeconds = 43200L
-
-        fun build() = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
-    }
-}
-
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
     private val published = HashMap<String, String>()
@@ -31,14 +21,6 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Tasks.forResult(null)
-
-    /** Fetches the published values; activate() makes them the ones read. */
-    fun fetch(): Task<Void> {
-        synchronized(this) { fetched = HashMap(published) }
-        return Tasks.forResult(null)
-    }
-
     /** True when fetched values were waiting and now are the active ones. */
     fun activate(): Task<Boolean> = synchronized(this) {
         val values = fetched ?: return Tasks.forResult(false)
@@ -48,8 +30,9 @@ class FirebaseRemoteConfig private constructor() {
         Tasks.forResult(true)
     }
 
+    /** Fetches the published values and makes them the ones read. */
     fun fetchAndActivate(): Task<Boolean> {
-        fetch()
+        synchronized(this) { fetched = HashMap(published) }
         return activate()
     }
 
