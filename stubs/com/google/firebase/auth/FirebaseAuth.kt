@@ -66,7 +66,7 @@ class FirebaseAuth private constructor() {
         if (accounts.values.none { it.email.equals(email, true) }) {
             return Tasks.forException(FirebaseAuthInvalidCredentialsException("There is no user record corresponding to this identifier."))
         }
-        Log.i(TAG, "Password reset link for $email: ?mode=resetPassword&oobCode=${randomCode(40)}")
+        Log.i(TAG, "Password reset code for $email: ${randomCode(40)}")
         return Tasks.forResult(null)
     }
 
