@@ -63,6 +63,12 @@ class PhoneAuthProvider private constructor() {
                 postMain { options.callbacks.onVerificationFailed(e) }
                 return
             }
+            FirebaseAuth.getInstance().firebaseAuthSettings.autoRetrieved?.takeIf { it.first == phoneNumber }?.let { auto ->
+                val id = randomCode(32)
+                synchronized(sent) { sent[id] = auto }
+                postMain { options.callbacks.onVerificationCompleted(PhoneAuthCredential(id, auto.second)) }
+                return
+            }
             val code = "%06d".format(random.nextInt(1_000_000))
             val verificationId = synchronized(sent) {
                 val id = options.token?.verificationId?.takeIf { sent[it]?.first == phoneNumber } ?: randomCode(32)

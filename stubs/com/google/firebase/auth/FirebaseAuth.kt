@@ -34,6 +34,8 @@ class FirebaseAuth private constructor() {
 
     val uid: String? get() = account?.uid
 
+    val firebaseAuthSettings = FirebaseAuthSettings()
+
     fun signInWithEmailAndPassword(email: String, password: String) = signInWithCredential(EmailAuthProvider.getCredential(email, password))
 
     fun signInWithCredential(credential: AuthCredential): Task<AuthResult> = signIn { credential.account(this) }
@@ -105,6 +107,15 @@ class FirebaseAuth private constructor() {
         private val instance = FirebaseAuth()
 
         fun getInstance() = instance
+    }
+}
+
+/** A number set here is verified at once with its code, as when the SMS is read on the device: no code is sent. */
+class FirebaseAuthSettings internal constructor() {
+    internal var autoRetrieved: Pair<String, String>? = null
+
+    fun setAutoRetrievedSmsCodeForPhoneNumber(phoneNumber: String?, smsCode: String?) {
+        autoRetrieved = if (phoneNumber != null && smsCode != null) phoneNumber to smsCode else null
     }
 }
 

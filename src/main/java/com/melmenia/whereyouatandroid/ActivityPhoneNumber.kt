@@ -22,6 +22,7 @@ import com.melmenia.whereyouatandroid.data.CountryCodeModel
 import com.melmenia.whereyouatandroid.data.user.UserModel
 import com.melmenia.whereyouatandroid.databinding.ActivityPhoneNumberBinding
 import com.melmenia.whereyouatandroid.dialogs.showDialogIsSuccessful
+import com.melmenia.whereyouatandroid.navigations.openSplashActivity
 import java.util.concurrent.TimeUnit
 
 class ActivityPhoneNumber : BaseActivity() {
@@ -37,7 +38,7 @@ class ActivityPhoneNumber : BaseActivity() {
         // the code screen is skipped.
         override fun onVerificationCompleted(credential: PhoneAuthCredential) {
             UserModel.signInWithPhoneAuthCredential(credential) { task, _ ->
-                if (task) finish() else showDialogUnableSendCode()
+                if (task) openSplashActivity() else showDialogUnableSendCode()
                 isVerifyingPhoneNumber = false
                 updateUI()
             }

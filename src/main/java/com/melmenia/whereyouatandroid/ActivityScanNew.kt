@@ -213,7 +213,7 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
                             runOnUiThread { showFailedDialog() }
                             return
                         }
-                        val userName = this.removeRange(0,6).toString()
+                        val userName = this.substringAfter("wya://")
                         runOnUiThread {
                             showProgressBar()
                             PublicProfileModel.getPublicProfileByUsername(userName)

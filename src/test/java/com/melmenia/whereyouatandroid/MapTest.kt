@@ -1,29 +1,309 @@
 package com.melmenia.whereyouatandroid
 
-import android.widget.Toast
+import android.Manifest
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.GeoPoint
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import com.melmenia.whereyouatandroid.api.OfflineDataManager
+import com.melmenia.whereyouatandroid.proximiomap.CustomMarker
+import com.melmenia.whereyouatandroid.proximiomap.CustomMarkerHelper
+import com.melmenia.whereyouatandroid.proximiomap.navigationservice.NavigationService
+import com.melmenia.whereyouatandroid.viewmodels.MainActivityViewModel
+import com.suke.widget.SwitchButton
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+import java.util.Date
 
-class MapTest : AppTest() {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MapTest : MapScreenTest() {
 
-    private fun mainScreen(): MainActivityNew {
-        signInWithProfile("alice")
-        val splash = launch().get()
-        return follow<MainActivityNew>(splash).also { idle(500) }
+    @Test
+    fun tabsSwitchOverTheMapAndBackTwiceExits() {
+        user("alice")
+        val main = mainScreen()
+        val nav = main.binding.bottomNavigationView
+        fun shown() = main.supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }.map { it.javaClass.simpleName }
+        nav.selectedItemId = R.id.friendsFragment; idle()
+        assertEquals(listOf("DashboardMapFragment", "DashboardFriendsFragment"), shown())
+        nav.selectedItemId = R.id.venuesFragment; idle()
+        assertEquals(listOf("DashboardMapFragment", "DashboardVenuesFragment"), shown())
+        nav.selectedItemId = R.id.mapFragment; idle()
+        assertEquals(listOf("DashboardMapFragment"), shown())
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        main.onBackPressedDispatcher.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
-    fun tabsSwitchAndBackTwiceExits() {
+    fun liveMapShowsVenuesMeAndFriends() {
+        val extra = """{"type": "Feature", "id": "harbour-hall-bar", "properties": {"place_id": "harbour-hall", "type": "poi", "level": 0},
+            "geometry": {"type": "Point", "coordinates": [-6.2670, 53.3444]}},"""
+        val data = Files.createTempDirectory("api").toFile().also { File("stubs/server/data").copyRecursively(it) }
+        File(data, "map/features.json").apply { writeText(readText().replaceFirst("\"features\": [", "\"features\": [$extra")) }
+        server.ApiServer.start(8080, data)
+        val bundledTag = OfflineDataManager.getEtag("/map/features")
+        ShadowLog.stream = System.out
+        val bob = user("bob", "http://localhost:8080/files/harbour-hall-icon.png")
+        val carol = user("carol")
+        val dave = user("dave")
+        val erin = user("erin")
+        val me = user("alice")
+        listOf(bob to "bob", carol to "carol", dave to "dave", erin to "erin").forEach { makeFriends(me, it.first, it.second) }
+        locate(bob, 53.3445, -6.2672, "harbour-hall-0")
+        locate(carol, 53.3447, -6.2668, "harbour-hall-1")
+        locate(dave, 53.3445, -6.2670, "harbour-hall-0", Date(System.currentTimeMillis() - 4 * 24 * 3600 * 1000L))
+        locate(erin, 53.3445, -6.2671, "harbour-hall-0", ghost = true)
+        var main = mainScreen()
+        moveTo(53.3445, -6.2672)
+
+        val map = main.map()
+        val mine = map.locationComponent.lastKnownLocation!!
+        assertEquals(53.3445 to -6.2672, mine.latitude to mine.longitude)
+        assertEquals(listOf(bob, carol), friendMarkers(map))
+        com.squareup.picasso.Picasso.get().isLoggingEnabled = true
+        idle(3000)
+        println("BOBIMG " + marker(main, bob).findViewById<ImageView>(R.id.image).let { it.visibility.toString() + " " + it.drawable } + " pic=" + com.melmenia.whereyouatandroid.data.user.PublicProfileModel.getCachedProfile(bob)?.profilePicture)
+        waitFor { (marker(main, bob).findViewById<ImageView>(R.id.image)).drawable != null }
+        assertEquals(View.GONE, marker(main, bob).findViewById<View>(R.id.floor_lyt).visibility)
+        val carolMarker = marker(main, carol)
+        assertEquals("C", carolMarker.findViewById<TextView>(R.id.name_lbl).text)
+        assertEquals(View.VISIBLE, carolMarker.findViewById<View>(R.id.floor_lyt).visibility)
+        assertEquals(View.VISIBLE, carolMarker.findViewById<View>(R.id.up_img).visibility)
+
+        // The features downloaded now are drawn from the next start on.
+        assertFalse(venueFeatures(map).contains("harbour-hall-bar"))
+        waitFor { OfflineDataManager.getEtag("/map/features") != bundledTag }
+        assertTrue(File(app.filesDir, "map/features.json").readText().contains("harbour-hall-bar"))
+        main.finish()
+        main = mainScreen()
+        assertTrue(venueFeatures(main.map()).contains("harbour-hall-bar"))
+    }
+
+    @Test
+    fun locationButtonFollowsMeAndChecksPhoneLocationWhenStale() {
+        user("alice")
         val main = mainScreen()
-        println("fragments " + main.supportFragmentManager.fragments)
-        main.binding.bottomNavigationView.selectedItemId = R.id.friendsFragment
+        moveTo(53.3445, -6.2672)
+        val map = main.map()
+        val button = main.findViewById<View>(R.id.location_btn)
+        button.performClick(); idle()
+        assertTrue(button.isSelected)
+        assertEquals(LatLng(53.3445, -6.2672), map.cameraPosition.target)
+        assertEquals("Harbour Hall • Ground floor", main.findViewById<TextView>(R.id.venue_name_floor).text)
+        button.performClick(); idle()
+        assertFalse(button.isSelected)
+
+        // No fix for 30 s: the button dims and a tap asks Play services to check the location settings.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertFalse(button.isActivated)
+        button.performClick(); idle()
+        assertTrue(ShadowLog.getLogsForTag("GooglePlayServicesUtil").any { it.msg.contains("requires the Google Play Store") })
+    }
+
+    @Test
+    fun tappingAFriendShowsTheCalloutAndAcknowledgesTheirPing() {
+        val bob = user("bob")
+        val me = user("alice")
+        makeFriends(me, bob, "bob")
+        locate(bob, 53.3445, -6.2672, "harbour-hall-0")
+        db.collection("pings").document("ping-1").set(mapOf("senderID" to bob, "geopoint" to GeoPoint(53.3445, -6.2672),
+            "createdAt" to Timestamp.now(), "venueID" to "harbour-hall"))
+        val main = mainScreen()
+        val map = main.map().apply { moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(53.3445, -6.2672), 18.0)) }
+        val bobAt = LatLng(53.3445, -6.2672)
+        val style = map.style!!
+
+        tapMap(main, bobAt)
+        assertTrue((document("pings/ping-1").get("receivedByIDs") as Map<*, *>).containsKey(me))
+        assertNull(style.getImage("callout-image.$bob"))
+        tapMap(main, bobAt)
+        assertTrue(callout(main, "Bob Tester", "online").sameAs(style.getImage("callout-image.$bob")))
+        tapMap(main, LatLng(53.3470, -6.2590))
+        assertNull(style.getImage("callout-image.$bob"))
+    }
+
+    @Test
+    fun venueBadgePicksAFloorAndTheMapShowsIt() {
+        val carol = user("carol")
+        val me = user("alice")
+        makeFriends(me, carol, "carol")
+        locate(carol, 53.3447, -6.2668, "harbour-hall-1")
+        val main = mainScreen()
+        val map = main.map().apply { moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(53.3445, -6.2672), 19.0)) }
+        val gallery = LatLng(53.3447, -6.2669)
+        fun rooms() = map.queryRenderedFeatures(map.projection.toScreenLocation(gallery), "venue-rooms-harbour-hall").map { it.id() }
+
+        tapMap(main, LatLng(53.3443, -6.2676))
+        val badge = main.findViewById<View>(R.id.venue_badge_root)
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("Harbour Hall • Ground floor", badge.findViewById<TextView>(R.id.venue_name_floor).text)
+        assertEquals("1 Quay Street", badge.findViewById<TextView>(R.id.venue_address).text)
+        assertEquals(emptyList<String>(), rooms())
+        assertEquals(View.VISIBLE, marker(main, carol).findViewById<View>(R.id.floor_lyt).visibility)
+
+        badge.performClick(); idle()
+        val floors = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.floor_selector_recycler)
+        floors.measure(0, 0); floors.layout(0, 0, 320, 400)
+        val first = (0 until floors.childCount).map { floors.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.floor_name).text == "First floor" }
+        first.performClick(); idle()
+        assertEquals("Harbour Hall • First floor", badge.findViewById<TextView>(R.id.venue_name_floor).text)
+        assertEquals(listOf("harbour-hall-gallery"), rooms())
+        assertEquals(View.GONE, marker(main, carol).findViewById<View>(R.id.floor_lyt).visibility)
+
+        tapMap(main, LatLng(53.3500, -6.2500))
+        assertEquals(View.GONE, badge.visibility)
+        assertEquals(emptyList<String>(), rooms())
+    }
+
+    @Test
+    fun ghostModeStopsSharingMyLocation() {
+        val bob = user("bob")
+        val me = user("alice")
+        makeFriends(me, bob, "bob")
+        val main = mainScreen()
+        moveTo(53.3445, -6.2672)
+        val shared = { document("groups/${document("users/$bob/friends/$me").get("groupId")}/groupProfiles/$me") }
+        assertEquals(GeoPoint(53.3445, -6.2672), shared().get("location"))
+
+        main.findViewById<View>(R.id.onlineButton).performClick(); idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        tap(sheet.findViewById<SwitchButton>(R.id.ghost_mode_switch)); idle(600)
+        assertEquals(true, document("groupProfiles/$me").get("ghostMode"))
+        assertNull(shared().get("location"))
+        assertEquals(R.drawable.offline, shadowOf(main.findViewById<View>(R.id.onlineButton).background).createdFromResId)
+
+        tap(sheet.findViewById<SwitchButton>(R.id.ghost_mode_switch)); idle(600)
+        assertEquals(false, shared().get("ghostMode"))
+        idle(5000)
+        moveTo(53.3445, -6.2672)
+        assertEquals(GeoPoint(53.3445, -6.2672), shared().get("location"))
+    }
+
+    private fun venueFeatures(map: MapboxMap) =
+        (map.style!!.getSource("harbour-hall") as GeoJsonSource).querySourceFeatures(null).map { it.id() }
+
+    private fun friendMarkers(map: MapboxMap) =
+        (map.style!!.getSource("wya-friends-source") as GeoJsonSource).querySourceFeatures(null)
+            .filter { map.style!!.getImage(it.getStringProperty("image")) != null }.map { it.id() }
+
+    /** The view a friend's marker image is drawn from. */
+    private fun marker(main: MainActivityNew, uid: String): View {
+        val helper = ViewModelProvider(main)[MainActivityViewModel::class.java].customMarkerHelper.value!!
+        val markers = CustomMarkerHelper::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(helper) as Map<*, *>
+        return (markers[uid] as CustomMarker).view!!
+    }
+
+    /** A friend's callout as it should look: the callout layout with their name and last-seen line. */
+    private fun callout(context: Context, name: String, time: String): Bitmap {
+        val view = LayoutInflater.from(context).inflate(R.layout.friend_callout, null)
+        view.findViewById<TextView>(R.id.title_lbl).text = name
+        view.findViewById<TextView>(R.id.subtitle_lbl).text = time
+        view.measure(0, 0)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        return Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    private fun tapMap(main: MainActivityNew, at: LatLng) {
+        val p = main.map().projection.toScreenLocation(at)
+        tap(main.findViewById(R.id.map_view), p.x, p.y)
+    }
+}
+
+/** The main screen as a signed-in user reaches it, with the app's positioning service and map. */
+abstract class MapScreenTest : AppTest() {
+
+    protected val db get() = FirebaseFirestore.getInstance()
+
+    @After
+    fun serveStandardData() {
+        server.ApiServer.start(8080, File("stubs/server/data"))
+    }
+
+    /** A user with a full profile and the location profile the app creates with it. */
+    protected fun user(name: String, photo: String? = null) = signInWithProfile(name).also {
+        db.collection("groupProfiles").document(it).set(mapOf("ghostMode" to false))
+        if (photo != null) db.collection("publicProfiles").document(it).update("profilePicture", photo)
         idle()
-        println("fragments " + main.supportFragmentManager.fragments)
-        main.onBackPressedDispatcher.onBackPressed()
-        println("toast " + ShadowToast.getTextOfLatestToast())
-        main.onBackPressedDispatcher.onBackPressed()
-        assertTrue(main.isFinishing)
+    }
+
+    /** Writes a user's shared location as their app's navigation service does. */
+    protected fun locate(uid: String, lat: Double, lng: Double, floorId: String, at: Date = Date(), ghost: Boolean = false) {
+        db.collection("groupProfiles").document(uid).set(mapOf("ghostMode" to ghost, "location" to GeoPoint(lat, lng),
+            "locationTimestamp" to Timestamp(at), "floorId" to floorId))
+        idle()
+    }
+
+    /** Launches the app with location granted; Android binds the main screen to the navigation service. */
+    protected fun mainScreen(vararg permissions: String = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)): MainActivityNew {
+        shadowOf(app).grantPermissions(*permissions)
+        val service = Robolectric.setupService(NavigationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NavigationService::class.java), service.onBind(Intent()))
+        return follow<MainActivityNew>(launch().get()).also { idle(300) }
+    }
+
+    protected fun MainActivityNew.map(): MapboxMap {
+        var map: MapboxMap? = null
+        findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
+        idle()
+        return map!!
+    }
+
+    protected fun moveTo(lat: Double, lng: Double) {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis()
+        })
+        idle()
+    }
+
+    /** A finger down and up at a point of the view (its centre by default). */
+    protected fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 }

@@ -134,7 +134,7 @@ object WYAAPIClient {
             headers = hashMapOf("If-None-Match" to etag);
         }
 
-        request(Method.GET, "v1/app/" + path, headers) { status, err, response ->
+        request(Method.GET, "v1/app" + path, headers) { status, err, response ->
             var error = err
 
             if (response == null && error == null) error = IOException()

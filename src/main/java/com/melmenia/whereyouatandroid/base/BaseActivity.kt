@@ -32,7 +32,7 @@ open class BaseActivity: AppCompatActivity() {
                         if (24102401L < RemoteConfig.getAndroidHardKillSwitch) {
                             this@BaseActivity.showHardUpdateDialog(false)
                         }
-                    } else if (configUpdate.updatedKeys.contains("android_soft_kill_switch")) {
+                    } else if (configUpdate.updatedKeys.contains("android_soft_kill_switch") && 24102401L < RemoteConfig.getAndroidSoftKillSwitch) {
                         this@BaseActivity.showSoftUpdateDialog(false)
                     }
                 }

@@ -39,6 +39,7 @@ import com.melmenia.whereyouatandroid.data.user.UserModel
 import io.prinedex.proximiiolibrary.ProximiioGeofence
 import java.nio.ByteBuffer
 import java.security.MessageDigest
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Hashtable
@@ -388,7 +389,7 @@ fun loadNotifications() {
         val notificationId =
             json.optString("notificationId")
                 ?: UUID.randomUUID().toString().lowercase()
-        val additionalData = json.optJSONObject("additionalData") ?: return
+        val additionalData = json.optJSONObject("additionalData") ?: return@forEach
         val trigger = additionalData.optString("trigger")
 
         if (trigger == "app-generic-treat") {
@@ -402,7 +403,7 @@ fun loadNotifications() {
             val date = additionalData.optString("treat-expiry-time")
             // The input must carry a literal 'T' separator and a trailing literal 'Z'.
             val teamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
-            val expiryDate: Date = teamp.parse(date)
+            val expiryDate: Date? = teamp.parse(date, ParsePosition(0))
 
             CouponModel.add(
                 Coupon(

@@ -24,6 +24,7 @@ class TabButton(context: Context, attributeSet: AttributeSet):
         binding = TabButtonBinding.inflate(LayoutInflater.from(context), this, true)
         // Attributes are read before updateUi so the first look matches the active attribute.
         initAttr(attributeSet)
+        binding?.button?.text = text
         updateUi()
     }
 

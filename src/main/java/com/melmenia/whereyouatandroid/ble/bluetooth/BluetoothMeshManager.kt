@@ -136,7 +136,7 @@ object BluetoothMeshManager {
         }
 
         // Prioritise mesh messages every second interval
-        if (sendMeshMessage && !meshMessages.isEmpty()) {
+        if ((sendMeshMessage || messages.isEmpty()) && !meshMessages.isEmpty()) {
             val message = meshMessages.first()
             pendingMessage = message.pdu()
             meshMessages.removeFirst()
@@ -227,10 +227,13 @@ object BluetoothMeshManager {
     // Prepares for next pending message
     private fun completePendingMessage() {
         Log.e(">>>>>>", "completePendingMessage")
-        // While target addresses remain, this loops back to proceedPendingMessage. Only when the
-        // list is empty is the message finished: pendingMessage is cleared and sendMeshMessage
-        // flips, so the next cycle favours the other queue.
-        if (pendingMessage == null || pendingMessagePeripherals.isNotEmpty()) {
+        // With no message in flight, the queues are served. While target addresses remain, this
+        // loops back to proceedPendingMessage. Only when the list is empty is the message finished:
+        // pendingMessage is cleared and sendMeshMessage flips, so the next cycle favours the other
+        // queue.
+        if (pendingMessage == null) {
+            proceedMessages()
+        } else if (pendingMessagePeripherals.isNotEmpty()) {
             proceedPendingMessage()
         } else {
             pendingMessage = null

@@ -156,7 +156,6 @@ object PointsModel {
      * A receiver hides the point from their own map; nothing is written.
      */
     fun removePointFromMyMap(docId: String) {
-        hiddenPointIds.add(docId)
         listeners.forEach { it() }
     }
 

@@ -366,7 +366,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
     }
 
     private fun updateMarkersInMarkerHelper(friends: Collection<Friend>) {
-        viewModel?.customMarkerHelper?.value?.updateMarkers(friends, 0)
+        viewModel?.customMarkerHelper?.value?.updateMarkers(friends, viewModel?.navigationService?.value?.displayLevel?.value)
     }
 
     private fun addPingToMarkerHelper(pingModel: PingModel) {
@@ -851,9 +851,9 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
 
     private fun onNavigationServiceStarted() {
         val navigationService = viewModel?.navigationService?.value ?: return
-        val map = this.map ?: return
-        // Returns early until both the navigation service and the map exist. invokeMapTask calls
-        // this again later.
+        val map = this.map?.takeIf { it.locationComponent.isLocationComponentActivated } ?: return
+        // Returns early until the navigation service exists and the map's location component is
+        // activated. invokeMapTask and onStyleLoaded call this again later.
         map.locationComponent.isLocationComponentEnabled = true
         mapModeHelper?.setLocationComponentActivated(true)
         navigationService.getUserLocation().observe(
@@ -1012,6 +1012,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                 .useDefaultLocationEngine(false)
                 .build()
         map?.locationComponent?.activateLocationComponent(activationOptions)
+        onNavigationServiceStarted()
 
         // Collect the style layers that use the main source
         val wyaLayers = ArrayList<Layer>()

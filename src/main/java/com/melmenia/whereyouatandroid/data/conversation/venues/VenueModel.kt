@@ -96,7 +96,7 @@ object VenueModel {
         val id = venue["id"] as? String ?: return null
         val name = venue["name"] as? String ?: return null
         val imageUrl = venue["image_url"] as? String ?: ""
-        val defaultFloor = venue["defaultFloor"] as? Int ?: 0
+        val defaultFloor = (venue["defaultFloor"] as? Number)?.toInt() ?: 0
         val geo = venue["location"] as? Map<String, Any?>
         val location = convertGeoToLat(geo)
         // Venues are public unless the payload explicitly says otherwise.
