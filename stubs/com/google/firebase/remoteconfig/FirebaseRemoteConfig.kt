@@ -64,9 +64,14 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     companion object {
-        private val instance = FirebaseRemoteConfig()
+        private var instance = FirebaseRemoteConfig()
 
         fun getInstance() = instance
+
+        /** Forgets every value and listener, as a new process would. */
+        internal fun clear() {
+            instance = FirebaseRemoteConfig()
+        }
     }
 }
 

@@ -344,7 +344,7 @@ class SendFriendsRequestActivity : BaseActivity() {
 
     fun onShowProgress(it: Boolean) {
         binding.buttonProgress.visibility = if (it) View.VISIBLE else View.GONE
-        binding.btnSendRequest.visibility = if (it) View.GONE else View.VISIBLE
+        binding.btnSendRequest.visibility = if (it || binding.etSearch.text.trim().length <= 3) View.GONE else View.VISIBLE
 
     }
 

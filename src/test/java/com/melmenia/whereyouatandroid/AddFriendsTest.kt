@@ -60,6 +60,7 @@ class AddFriendsTest : FriendsScreens() {
 
         screen.type("dave")
         assertEquals(emptyList<String>(), screen.names(R.id.recyclerView))
+        assertTrue(screen.sendShown())
         screen.click(R.id.btn_send_request)
         assertEquals("Request sent / You can delete your request to dave at any time.", shown())
         assertEquals(listOf(alice), requestsTo(dave))
@@ -70,7 +71,7 @@ class AddFriendsTest : FriendsScreens() {
     @Test
     fun contactsOnTheAppCanBeAdded() {
         val dave = user("dave")
-        user("alice")
+        val alice = user("alice")
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val screen = searchScreen()
@@ -82,7 +83,8 @@ class AddFriendsTest : FriendsScreens() {
         assertEquals("Added", row.text(R.id.tv_status))
         assertEquals("Request sent / You can delete your request to dave at any time.", shown())
         assertEquals(false, screen.sendShown())
-        println("requests " + requestsTo(dave))
+        assertEquals(listOf(alice), requestsTo(dave))
+        assertEquals(listOf(dave to "dave-key"), db.collection("users/$alice/contacts").get().also { idle() }.result.documents.map { it.id to it["contactId"] })
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melmenia.whereyouatandroid.data.friend.ContactFriendModel
+import com.melmenia.whereyouatandroid.data.user.GroupProfileModel
 import com.melmenia.whereyouatandroid.data.user.UserModel
 import com.melmenia.whereyouatandroid.utils.SharedPrefUtils
 import com.squareup.picasso.Picasso
@@ -50,10 +51,7 @@ abstract class AppTest {
         UserModel.clear()
         ContactFriendModel.clear()
         FirebaseFirestore.clear()
-        FirebaseRemoteConfig.getInstance().publish(
-            mapOf("android_hard_kill_switch" to null, "android_soft_kill_switch" to null)
-        )
-        FirebaseRemoteConfig.getInstance().activate()
+        FirebaseRemoteConfig.clear()
         // The application sets Picasso's singleton once per start, and a process allows it only once.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
@@ -96,6 +94,7 @@ abstract class AppTest {
         db.collection("personalInformation").document(uid)
             .set(mapOf("birthday" to Timestamp(Date(631152000000)), "gender" to "none"))
         SharedPrefUtils.setFinishedPermissionsOnBoarding(true)
+        GroupProfileModel.createCurrentProfile()
         idle()
         return uid
     }

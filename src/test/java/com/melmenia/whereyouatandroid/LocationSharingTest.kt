@@ -46,7 +46,7 @@ class LocationSharingTest : MainScreenAppTest() {
         assertEquals(listOf(me.toUUID(), GeoPoint(53.3447, -6.2668), "harbour-hall-1"), sent())
 
         // In ghost mode nothing is shared.
-        main.findViewById<View>(R.id.onlineButton).performClick(); idle()
+        main.findViewById<View>(R.id.onlineButton).click()
         ShadowDialog.getLatestDialog().findViewById<SwitchButton>(R.id.ghost_mode_switch).isChecked = true; idle()
         later(5000)
         moveTo(53.3445, -6.2672)

@@ -14,7 +14,11 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.GeoPoint
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -22,8 +26,12 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.melmenia.whereyouatandroid.ble.bluetooth.BluetoothMeshManager
 import com.melmenia.whereyouatandroid.ble.protobuf.decodePdu
 import com.melmenia.whereyouatandroid.ble.protobuf.pdu
+import com.onesignal.notifications.activities.NotificationOpenedActivity
+import org.json.JSONObject
 import org.junit.After
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.BleMessage
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -57,6 +65,22 @@ abstract class MainScreenAppTest : AppTest() {
             Manifest.permission.FOREGROUND_SERVICE_LOCATION)
         return follow<MainActivityNew>(launch().get()).also { idle(300) }
     }
+
+    /** A friend's location profile as their app shares it. */
+    fun located(uid: String, lat: Double, lng: Double, floor: String) = db.collection("groupProfiles").document(uid)
+        .set(mapOf("ghostMode" to false, "location" to GeoPoint(lat, lng), "locationTimestamp" to Timestamp.now(), "floorId" to floor))
+
+    /** A OneSignal push carrying [data], clicked in the notification shade. */
+    fun clickPush(data: JSONObject) {
+        val custom = JSONObject().put("i", UUID.randomUUID().toString()).put("a", data)
+        Robolectric.buildActivity(NotificationOpenedActivity::class.java, Intent()
+            .putExtra("onesignalData", JSONObject().put("alert", "Hello").put("custom", custom.toString()).toString())
+            .putExtra("androidNotificationId", 7)).setup()
+    }
+
+    fun View.click() = performClick().also { idle() }
+
+    fun shownText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
     fun MainActivityNew.map(): MapboxMap {
         var map: MapboxMap? = null

@@ -41,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -255,6 +256,7 @@ class MapTest : MapScreenTest() {
 abstract class MapScreenTest : AppTest() {
 
     protected val db get() = FirebaseFirestore.getInstance()
+    protected lateinit var controller: ActivityController<MainActivityNew>
 
     @After
     fun serveStandardData() {
@@ -281,7 +283,10 @@ abstract class MapScreenTest : AppTest() {
         shadowOf(app).grantPermissions(*permissions)
         val service = Robolectric.setupService(NavigationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NavigationService::class.java), service.onBind(Intent()))
-        return follow<MainActivityNew>(launch().get()).also { idle(300) }
+        val splash = launch().get()
+        controller = Robolectric.buildActivity(MainActivityNew::class.java, shadowOf(splash).nextStartedActivity).setup()
+        idle(300)
+        return controller.get()
     }
 
     protected fun MainActivityNew.map(): MapboxMap {

@@ -1,14 +1,11 @@
 package com.melmenia.whereyouatandroid
 
-import android.app.Activity
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -17,18 +14,14 @@ import com.melmenia.whereyouatandroid.ble.bluetooth.BlePayloadType
 import com.melmenia.whereyouatandroid.ble.protobuf.uuid
 import com.melmenia.whereyouatandroid.data.point.PointsModel
 import com.melmenia.whereyouatandroid.data.user.UserModel
-import com.onesignal.notifications.activities.NotificationOpenedActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
 class MeetingPointTest : MainScreenAppTest() {
-
-    private fun View.click() = performClick().also { idle() }
 
     private fun View.rows(id: Int): List<View> = findViewById<RecyclerView>(id).run {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
@@ -40,8 +33,6 @@ class MeetingPointTest : MainScreenAppTest() {
         (row.findViewById<TextView>(R.id.point_header_lbl) ?: row.findViewById(R.id.point_name_lbl) ?: row.findViewById(R.id.friend_item_name)).text.toString()
     }
 
-    private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
-
     private fun MainActivityNew.tapMap(at: LatLng) {
         val view = findViewById<MapView>(R.id.map_view)
         if (view.width == 0) view.layout(0, 0, 1080, 1920)
@@ -51,9 +42,6 @@ class MeetingPointTest : MainScreenAppTest() {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
         idle()
     }
-
-    private fun located(uid: String, lat: Double, lng: Double, floor: String) = db.collection("groupProfiles").document(uid)
-        .set(mapOf("ghostMode" to false, "location" to GeoPoint(lat, lng), "locationTimestamp" to Timestamp.now(), "floorId" to floor))
 
     @Test
     fun meetingPointIsSharedWithChosenFriends() {
@@ -90,7 +78,7 @@ class MeetingPointTest : MainScreenAppTest() {
         sheet.rows(R.id.friends_recycler)[1].click()
         sheet.findViewById<View>(R.id.share_button).click()
 
-        assertEquals(app.getString(R.string.point_sent), dialogText(R.id.tv_title))
+        assertEquals(app.getString(R.string.point_sent), shownText(R.id.tv_title))
         assertEquals(View.GONE, main.findViewById<View>(R.id.meeting_point_layout).visibility)
         val point = db.collection("points").get().also { idle() }.result.documents.single()
         assertEquals(listOf(me, setOf(bob, carol), GeoPoint(53.3446, -6.2670), "harbour-hall", "harbour-hall-0"),
@@ -110,7 +98,7 @@ class MeetingPointTest : MainScreenAppTest() {
         val main = mainScreen()
         main.findViewById<View>(R.id.point_btn).click()
         main.findViewById<View>(R.id.set_point_button).click()
-        assertEquals(listOf(app.getString(R.string.oops), app.getString(R.string.no_friends)), listOf(dialogText(R.id.tv_title), dialogText(R.id.tv_subtitle)))
+        assertEquals(listOf(app.getString(R.string.oops), app.getString(R.string.no_friends)), listOf(shownText(R.id.tv_title), shownText(R.id.tv_subtitle)))
     }
 
     @Test
@@ -128,10 +116,7 @@ class MeetingPointTest : MainScreenAppTest() {
         switchUser(bob)
         val bobs = mainScreen()
         bobs.map().moveCamera(CameraUpdateFactory.newLatLng(LatLng(53.35, -6.25)))
-        val custom = JSONObject().put("i", UUID.randomUUID().toString()).put("a", JSONObject().put("type", "point_create").put("point_id", id))
-        Robolectric.buildActivity(NotificationOpenedActivity::class.java, Intent()
-            .putExtra("onesignalData", JSONObject().put("alert", "Alice Tester shared a meeting point").put("custom", custom.toString()).toString())
-            .putExtra("androidNotificationId", 8)).setup()
+        clickPush(JSONObject().put("type", "point_create").put("point_id", id))
         waitFor { bobs.map().cameraPosition.target == at }
         bobs.tapMap(at)
         val info = sheet(bobs, "MeetingPointInfoSheetDialog")!!.requireView()

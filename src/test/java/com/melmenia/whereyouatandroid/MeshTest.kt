@@ -37,8 +37,8 @@ class MeshTest : MainScreenAppTest() {
         val own = phone.lastWritten()!!
         assertEquals(BlePayloadType.location.value, own.payload_type)
         assertEquals(me.toUUID(), own.source_address?.uuid)
-        assertEquals(BleMessageLocation(own.payload.let { BleMessageLocation.ADAPTER.decode(it).created_at }, 53.3445, -6.2672, "harbour-hall-0"),
-            BleMessageLocation.ADAPTER.decode(own.payload))
+        val position = BleMessageLocation.ADAPTER.decode(own.payload)
+        assertEquals(listOf(53.3445, -6.2672, "harbour-hall-0"), listOf(position.latitude, position.longitude, position.floor_id))
 
         // Bob's phone passes on where Bob is: his marker moves, and the message goes on with one hop less to live.
         val fromBob = BleMessage(PBUUID.create(UUID.randomUUID()), 3, PBUUID.create(bob.toUUID()), null, BlePayloadType.location.value,
@@ -67,6 +67,7 @@ class MeshTest : MainScreenAppTest() {
         BleConnector.deletePoint(point); idle(); sent += phone.lastWritten()!!
         assertEquals(BlePayloadType.values().drop(1).map { it.value }, sent.map { it.payload_type })
 
+        // On Bob's phone. This process sent them and its mesh drops what it has seen, so they go to the receive path directly.
         switchUser(bob)
         mainScreen()
         BleConnector.messageReceived(sent[0])

@@ -1,9 +1,6 @@
 package com.melmenia.whereyouatandroid
 
-import android.content.Intent
 import android.view.View
-import android.widget.TextView
-import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -11,12 +8,9 @@ import com.melmenia.whereyouatandroid.ble.bluetooth.BlePayloadType
 import com.melmenia.whereyouatandroid.ble.protobuf.create
 import com.melmenia.whereyouatandroid.ble.protobuf.uuid
 import com.melmenia.whereyouatandroid.utils.toUUID
-import com.onesignal.notifications.activities.NotificationOpenedActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import unnamed.BleMessage
 import unnamed.BleMessageLocation
 import unnamed.PBUUID
@@ -25,11 +19,9 @@ import java.util.UUID
 
 class PingTest : MainScreenAppTest() {
 
-    private fun shownTitle() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString()
-
     private fun MainActivityNew.sendPing() {
-        findViewById<View>(R.id.ping_btn).performClick(); idle()
-        sheet(this, "SendPingSheetDialog")!!.requireView().findViewById<View>(R.id.send_ping_button).performClick(); idle()
+        findViewById<View>(R.id.ping_btn).click()
+        sheet(this, "SendPingSheetDialog")!!.requireView().findViewById<View>(R.id.send_ping_button).click()
     }
 
     private fun pings() = db.collection("pings").get().also { idle() }.result.documents
@@ -41,7 +33,7 @@ class PingTest : MainScreenAppTest() {
         val main = mainScreen()
         moveTo(53.3445, -6.2672)
         main.sendPing()
-        assertEquals("Ping sent", shownTitle())
+        assertEquals(app.getString(R.string.ping_sent), shownText(R.id.tv_title))
         val ping = pings().single()
         val session = db.collection("users/$me/sessions").get().also { idle() }.result.documents.single()
         assertEquals(listOf(me, "harbour-hall", "harbour-hall-0", GeoPoint(53.3445, -6.2672), session.id),
@@ -52,7 +44,7 @@ class PingTest : MainScreenAppTest() {
         // Outside every venue nothing is sent.
         moveTo(53.35, -6.25)
         main.sendPing()
-        assertEquals("Not Sent", shownTitle())
+        assertEquals("Not Sent", shownText(R.id.tv_title))
         assertEquals(1, pings().size)
     }
 
@@ -63,8 +55,7 @@ class PingTest : MainScreenAppTest() {
         val me = user("alice")
         makeFriends(me, bob, "bob")
         makeFriends(me, carol, "carol")
-        for (friend in listOf(bob, carol)) db.collection("groupProfiles").document(friend).set(mapOf("ghostMode" to false,
-            "location" to GeoPoint(53.3445, -6.2672), "locationTimestamp" to Timestamp.now(), "floorId" to "harbour-hall-0"))
+        for (friend in listOf(bob, carol)) located(friend, 53.3445, -6.2672, "harbour-hall-0")
         val now = Date().time
         fun ping(sender: String, at: Long, received: Boolean = false) = db.collection("pings").document(UUID.randomUUID().toString())
             .set(mapOf("senderID" to sender, "geopoint" to GeoPoint(53.3445, -6.2672), "createdAt" to Date(at)) +
@@ -84,10 +75,7 @@ class PingTest : MainScreenAppTest() {
 
         // A push about Bob's ping centres the map on him.
         main.map().moveCamera(CameraUpdateFactory.newLatLng(LatLng(53.35, -6.25)))
-        val custom = JSONObject().put("i", UUID.randomUUID().toString()).put("a", JSONObject().put("type", "ping").put("sender_id", bob))
-        Robolectric.buildActivity(NotificationOpenedActivity::class.java, Intent()
-            .putExtra("onesignalData", JSONObject().put("alert", "Bob Tester needs you").put("custom", custom.toString()).toString())
-            .putExtra("androidNotificationId", 7)).setup()
+        clickPush(JSONObject().put("type", "ping").put("sender_id", bob))
         waitFor { main.map().cameraPosition.target == LatLng(53.3445, -6.2672) }
     }
 }

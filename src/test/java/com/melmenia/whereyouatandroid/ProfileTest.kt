@@ -57,6 +57,8 @@ class ProfileTest : AppTest() {
 
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    private fun Dialog.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
+
     private fun Activity.started(): Intent = shadowOf(this).nextStartedActivity
 
     private val DashboardProfileActivity.info get() = findViewById<View>(R.id.layout_viewing_information)
@@ -95,19 +97,15 @@ class ProfileTest : AppTest() {
         signInWithProfile("bob")
         val profile = profile()
         profile.edit(R.id.view_name_edit, "Alice Smith")
-        dialog().findViewById<View>(R.id.button_positive).performClick()
-        idle()
+        dialog().click(R.id.button_positive)
         profile.edit(R.id.view_username_edit, "bob")
-        dialog().findViewById<View>(R.id.button_positive).performClick()
-        idle()
+        dialog().click(R.id.button_positive)
         assertEquals("Username unavailable", dialog().text(R.id.tv_title))
         assertEquals("This username is already taken", dialog().text(R.id.tv_subtitle))
         profile.edit(R.id.view_username_edit, "Alice.S")
-        dialog().findViewById<View>(R.id.button_positive).performClick()
-        idle()
+        dialog().click(R.id.button_positive)
         profile.edit(R.id.view_name_edit, "Nobody")
-        dialog().findViewById<View>(R.id.button_negative).performClick()
-        idle()
+        dialog().click(R.id.button_negative)
 
         assertEquals("Alice Smith", profile.info.findViewById<View>(R.id.view_name_edit).text(R.id.tv_name))
         assertEquals("alice.s", profile.info.findViewById<View>(R.id.view_username_edit).text(R.id.tv_name))
@@ -124,7 +122,7 @@ class ProfileTest : AppTest() {
             crop.window.decorView.click(R.id.btnOk)
         } else {
             crop.window.decorView.click(R.id.btnCancel)
-            dialog().findViewById<View>(R.id.button_discard_changes).performClick()
+            dialog().click(R.id.button_discard_changes)
         }
         assertTrue(crop.isFinishing)
         shadowOf(this).receiveResult(request.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
@@ -138,8 +136,7 @@ class ProfileTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val profile = profile()
         profile.window.decorView.click(R.id.btnChangeImage)
-        dialog().findViewById<View>(R.id.button_camera).performClick()
-        idle()
+        dialog().click(R.id.button_camera)
         val camera = shadowOf(profile).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
@@ -157,8 +154,7 @@ class ProfileTest : AppTest() {
 
         val chosen = File(app.cacheDir, "chosen.png").apply { outputStream().use { picture(0xFFCC3366.toInt()).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         profile.window.decorView.click(R.id.btnChangeImage)
-        dialog().findViewById<View>(R.id.button_gallery).performClick()
-        idle()
+        dialog().click(R.id.button_gallery)
         val gallery = shadowOf(profile).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.action)
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(chosen)))
@@ -169,8 +165,7 @@ class ProfileTest : AppTest() {
         assertFalse(File(Uri.parse(first).path!!).exists())
 
         profile.window.decorView.click(R.id.btnChangeImage)
-        dialog().findViewById<View>(R.id.button_gallery).performClick()
-        idle()
+        dialog().click(R.id.button_gallery)
         shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(chosen)))
         idle()
         profile.crop(ok = false)
@@ -290,8 +285,7 @@ class ProfileTest : AppTest() {
     fun logOutClearsSessionAndReturnsToWelcome() {
         val profile = profile()
         profile.findViewById<View>(R.id.layout_action_information).click(R.id.tv_logout)
-        dialog().findViewById<View>(R.id.button_logout).performClick()
-        idle()
+        dialog().click(R.id.button_logout)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(UserModel.currentUser)
         assertFalse(SharedPrefUtils.isFinishedPermissionsOnBoarding())

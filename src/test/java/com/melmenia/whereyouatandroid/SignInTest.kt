@@ -191,6 +191,7 @@ class SignInTest : AppTest() {
         assertEquals("Something went wrong", welcome.window.decorView.text(com.google.android.material.R.id.snackbar_text))
         assertNull(FirebaseAuth.getInstance().uid)
 
+        // An account carrying an id token, made with the library's own factory.
         val claims = Base64.getUrlEncoder().withoutPadding().encodeToString("""{"sub":"42","email":"carol@example.com"}""".toByteArray())
         answer(GoogleSignInAccount.zaa("42", "e30.$claims.sig", "carol@example.com", "Carol", null, null, null, 0L, "42", emptySet()))
         assertEquals("carol@example.com", FirebaseAuth.getInstance().currentUser!!.email)

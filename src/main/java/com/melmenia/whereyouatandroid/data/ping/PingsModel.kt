@@ -69,7 +69,7 @@ object PingsModel {
                         // only pings not yet received (here or in the cache) are cached;
                         // documents arrive newest first, so a ping whose sender was already
                         // seen is older than a later ping and needs a pending receipt
-                        if (true
+                        if (ping.receivedAt == null
                             && cache[ping.docID]?.receivedAt == null) {
                             cache.set(ping.docID, ping)
                             if (senderIDSet.contains(ping.senderID)) {

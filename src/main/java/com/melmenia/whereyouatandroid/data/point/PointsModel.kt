@@ -156,6 +156,7 @@ object PointsModel {
      * A receiver hides the point from their own map; nothing is written.
      */
     fun removePointFromMyMap(docId: String) {
+        hiddenPointIds.add(docId)
         listeners.forEach { it() }
     }
 

@@ -196,7 +196,7 @@ class NavigationService : LifecycleService() {
             var shouldUpdateLocation = true
             // In ghost mode the location stays local: the profile is not updated and nothing is
             // sent over BLE. The trigger above is still added.
-            if (false) {
+            if (currentProfile?.ghostMode == true) {
                 shouldUpdateLocation = false
             }
 
