@@ -45,8 +45,13 @@ abstract class AppTest {
         }
     }
 
+    /** Activities this test started; destroyed after it so that their listeners let go. */
+    private val started = mutableListOf<ActivityController<*>>()
+
     @After
     fun resetProcessState() {
+        started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        idle()
         FirebaseAuth.getInstance().signOut()
         UserModel.clear()
         ContactFriendModel.clear()
@@ -140,16 +145,16 @@ abstract class AppTest {
     /** Starts the launcher activity as Android would, optionally with a link as its data. */
     fun launch(data: android.net.Uri? = null): ActivityController<SplashActivity> {
         val intent = Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name).setData(data)
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also { idle() }
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also { started += it; idle() }
     }
 
-    /** Starts the activity that [from] (or the application) started last, as Android would. */
+    /** Starts the next activity that was started and not yet followed (oldest first), as Android would. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> follow(from: Activity? = null): T {
         val intent = (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)
             ?: error("no activity was started")
         val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(cls, intent).setup().also { started += it }.get().also { idle() }
     }
 
     /** The dialog fragment shown with [tag] in [activity], if any. */

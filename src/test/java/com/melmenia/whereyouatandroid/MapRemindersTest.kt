@@ -57,7 +57,12 @@ class MapRemindersTest : MapScreenTest() {
         assertEquals(main.getString(R.string.allow_location_access) + " / " + main.getString(R.string.allow_location_access_always_subtitle), title())
         main.findViewById<View>(R.id.btnHide).performClick(); idle()
         assertNull(title())
-        controller.pause().stop().start().resume(); idle()
+        controller.pause().stop(); println("V1 " + banner.visibility); controller.start(); println("V2 " + banner.visibility + " " + com.melmenia.whereyouatandroid.proximiomap.MainActivityHelpersNew.alwaysTrackLocationChecked); controller.resume(); println("V3 " + banner.visibility); idle()
+        val frag = main.mapFragment!!
+        println("CC " + androidx.core.content.ContextCompat.checkSelfPermission(frag.requireContext(), Manifest.permission.BLUETOOTH_CONNECT) + " sdk=" + android.os.Build.VERSION.SDK_INT)
+        with(com.melmenia.whereyouatandroid.proximiomap.MainActivityHelpersNew) { frag.flowCheckOutPermissions() }
+        println("AFTERFLOW " + banner.visibility + " " + frag.view?.findViewById<View>(R.id.layoutPermission)?.visibility + " same=" + (frag.view?.findViewById<View>(R.id.layoutPermission) === banner))
+        println("PERM bt=" + main.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) + " notif=" + main.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) + " pm=" + main.packageManager.checkPermission(Manifest.permission.POST_NOTIFICATIONS, main.packageName) + " vis=" + banner.visibility)
         assertEquals(main.getString(R.string.allow_bluetooth_access) + " / " + main.getString(R.string.allow_bluetooth_access_subtitle), title())
         answer(main, PackageManager.PERMISSION_GRANTED)
         assertEquals(main.getString(R.string.allow_notification_access) + " / " + main.getString(R.string.allow_notification_access_subtitle), title())

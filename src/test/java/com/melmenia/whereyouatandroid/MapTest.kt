@@ -84,7 +84,6 @@ class MapTest : MapScreenTest() {
         File(data, "map/features.json").apply { writeText(readText().replaceFirst("\"features\": [", "\"features\": [$extra")) }
         server.ApiServer.start(8080, data)
         val bundledTag = OfflineDataManager.getEtag("/map/features")
-        ShadowLog.stream = System.out
         val bob = user("bob", "http://localhost:8080/files/harbour-hall-icon.png")
         val carol = user("carol")
         val dave = user("dave")
@@ -102,9 +101,6 @@ class MapTest : MapScreenTest() {
         val mine = map.locationComponent.lastKnownLocation!!
         assertEquals(53.3445 to -6.2672, mine.latitude to mine.longitude)
         assertEquals(listOf(bob, carol), friendMarkers(map))
-        com.squareup.picasso.Picasso.get().isLoggingEnabled = true
-        idle(3000)
-        println("BOBIMG " + marker(main, bob).findViewById<ImageView>(R.id.image).let { it.visibility.toString() + " " + it.drawable } + " pic=" + com.melmenia.whereyouatandroid.data.user.PublicProfileModel.getCachedProfile(bob)?.profilePicture)
         waitFor { (marker(main, bob).findViewById<ImageView>(R.id.image)).drawable != null }
         assertEquals(View.GONE, marker(main, bob).findViewById<View>(R.id.floor_lyt).visibility)
         val carolMarker = marker(main, carol)
@@ -116,7 +112,7 @@ class MapTest : MapScreenTest() {
         assertFalse(venueFeatures(map).contains("harbour-hall-bar"))
         waitFor { OfflineDataManager.getEtag("/map/features") != bundledTag }
         assertTrue(File(app.filesDir, "map/features.json").readText().contains("harbour-hall-bar"))
-        main.finish()
+        controller.pause().stop().destroy()
         main = mainScreen()
         assertTrue(venueFeatures(main.map()).contains("harbour-hall-bar"))
     }
@@ -258,8 +254,10 @@ abstract class MapScreenTest : AppTest() {
     protected val db get() = FirebaseFirestore.getInstance()
     protected lateinit var controller: ActivityController<MainActivityNew>
 
+    /** Leaves the map as the user does, so the app's models drop their listeners before the store is emptied. */
     @After
-    fun serveStandardData() {
+    fun closeMapAndServeStandardData() {
+        if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
         server.ApiServer.start(8080, File("stubs/server/data"))
     }
 

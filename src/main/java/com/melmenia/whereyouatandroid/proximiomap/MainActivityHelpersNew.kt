@@ -74,7 +74,7 @@ object MainActivityHelpersNew {
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)
             .setOngoing(true)
-            .setChannelId("location")
+            .setChannelId(channelId)
 
         // The id is fixed, so each call replaces the previous notification instead of adding
         // another one.
