@@ -99,6 +99,7 @@ abstract class AppTest {
         db.collection("personalInformation").document(uid)
             .set(mapOf("birthday" to Timestamp(Date(631152000000)), "gender" to "none"))
         SharedPrefUtils.setFinishedPermissionsOnBoarding(true)
+        GroupProfileModel.clear()
         GroupProfileModel.createCurrentProfile()
         idle()
         return uid

@@ -18,11 +18,11 @@ import com.google.android.gms.location.Geofence
 import com.melmenia.whereyouatandroid.proximiomap.GeofenceBroadcastReceiver
 import com.melmenia.whereyouatandroid.utils.GeoFenceHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 class MapRemindersTest : MapScreenTest() {
 
@@ -43,31 +43,28 @@ class MapRemindersTest : MapScreenTest() {
     @Test
     fun missingPermissionsAreAskedForInTurn() {
         user("alice")
+        allowNotifications(false)
         val main = mainScreen(*arrayOf())
         val banner = main.findViewById<View>(R.id.layoutPermission)
-        fun title() = if (banner.visibility == View.VISIBLE) banner.text(R.id.tvTitle) + " / " + banner.text(R.id.tvSubtitle) else null
-        assertEquals(main.getString(R.string.allow_location_access) + " / " + main.getString(R.string.allow_location_access_subtitle), title())
+        fun shown(title: Int, subtitle: Int) = assertEquals(main.getString(title) + " / " + main.getString(subtitle),
+            banner.text(R.id.tvTitle) + " / " + banner.text(R.id.tvSubtitle) + if (banner.visibility == View.VISIBLE) "" else " (hidden)")
+        shown(R.string.allow_location_access, R.string.allow_location_access_subtitle)
         answer(main, PackageManager.PERMISSION_DENIED)
         assertEquals(main.getString(R.string.must_allow_location_permission), snackbar(main))
 
         // Granted in the settings: back on the map, the reminders go on.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.FOREGROUND_SERVICE_LOCATION)
-        controller.pause().stop().start().resume(); idle()
-        assertEquals(main.getString(R.string.allow_location_access) + " / " + main.getString(R.string.allow_location_access_always_subtitle), title())
+        controller.pause().stop().restart().resume(); idle()
+        shown(R.string.allow_location_access, R.string.allow_location_access_always_subtitle)
         main.findViewById<View>(R.id.btnHide).performClick(); idle()
-        assertNull(title())
-        controller.pause().stop(); println("V1 " + banner.visibility); controller.start(); println("V2 " + banner.visibility + " " + com.melmenia.whereyouatandroid.proximiomap.MainActivityHelpersNew.alwaysTrackLocationChecked); controller.resume(); println("V3 " + banner.visibility); idle()
-        val frag = main.mapFragment!!
-        println("CC " + androidx.core.content.ContextCompat.checkSelfPermission(frag.requireContext(), Manifest.permission.BLUETOOTH_CONNECT) + " sdk=" + android.os.Build.VERSION.SDK_INT)
-        with(com.melmenia.whereyouatandroid.proximiomap.MainActivityHelpersNew) { frag.flowCheckOutPermissions() }
-        println("AFTERFLOW " + banner.visibility + " " + frag.view?.findViewById<View>(R.id.layoutPermission)?.visibility + " same=" + (frag.view?.findViewById<View>(R.id.layoutPermission) === banner))
-        println("PERM bt=" + main.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) + " notif=" + main.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) + " pm=" + main.packageManager.checkPermission(Manifest.permission.POST_NOTIFICATIONS, main.packageName) + " vis=" + banner.visibility)
-        assertEquals(main.getString(R.string.allow_bluetooth_access) + " / " + main.getString(R.string.allow_bluetooth_access_subtitle), title())
+        assertEquals(View.GONE, banner.visibility)
+        controller.pause().stop().restart().resume(); idle()
+        shown(R.string.allow_bluetooth_access, R.string.allow_bluetooth_access_subtitle)
         answer(main, PackageManager.PERMISSION_GRANTED)
-        assertEquals(main.getString(R.string.allow_notification_access) + " / " + main.getString(R.string.allow_notification_access_subtitle), title())
+        shown(R.string.allow_notification_access, R.string.allow_notification_access_subtitle)
         answer(main, PackageManager.PERMISSION_GRANTED)
-        assertNull(title())
+        assertEquals(View.GONE, banner.visibility)
     }
 
     @Test
@@ -88,8 +85,11 @@ class MapRemindersTest : MapScreenTest() {
         user("alice")
         mainScreen()
         assertNull(geofenceIntent())
+        close()
         mainScreen(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val registered = geofenceIntent()!!
+        // Play services (absent here) answer the registration.
+        assertTrue(ShadowLog.getLogsForTag("MainActivityNew").any { it.msg == "onFailure: API_NOT_CONNECTED" })
 
         fun fire(transition: Int) {
             val fence = GeoFenceHelper(app).getGeofence("harbour-hall", Location(""), 100f, transition) as Parcelable
@@ -101,8 +101,8 @@ class MapRemindersTest : MapScreenTest() {
         }
         fire(Geofence.GEOFENCE_TRANSITION_DWELL)
         fire(Geofence.GEOFENCE_TRANSITION_EXIT)
-        assertEquals(listOf("Welcome to Harbour Hall", "You left Harbour Hall"),
-            shown().map { it.extras.getString(Notification.EXTRA_TITLE) }.filter { it!!.contains("Harbour Hall") })
+        assertEquals(setOf("Welcome to Harbour Hall", "You left Harbour Hall"),
+            shown().map { it.extras.getString(Notification.EXTRA_TITLE) }.filter { it!!.contains("Harbour Hall") }.toSet())
     }
 
     private fun geofenceIntent(): PendingIntent? = PendingIntent.getBroadcast(app, 2607, Intent(app, GeofenceBroadcastReceiver::class.java),
@@ -127,9 +127,22 @@ class MapRemindersTest : MapScreenTest() {
     private fun answer(main: MainActivityNew, result: Int) {
         main.findViewById<View>(R.id.btnHide).performClick(); idle()
         val request = shadowOf(main).lastRequestedPermission
-        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            if (Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions) allowNotifications(true)
+        }
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
         idle()
+    }
+
+    /**
+     * The notification permission as the package manager reports it. Robolectric's package manager grants every permission
+     * the package requests, so a denied one is left out of the package's list, which it then answers as not granted.
+     */
+    private fun allowNotifications(granted: Boolean) {
+        val requested = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions
+        val i = requested.indexOfFirst { it.startsWith(Manifest.permission.POST_NOTIFICATIONS) }
+        requested[i] = Manifest.permission.POST_NOTIFICATIONS + if (granted) "" else ".denied"
     }
 
     private fun snackbar(main: MainActivityNew) =

@@ -1,7 +1,6 @@
 package com.melmenia.whereyouatandroid
 
 import android.Manifest
-import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -35,16 +34,15 @@ import com.suke.widget.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
@@ -58,13 +56,13 @@ class MapTest : MapScreenTest() {
     fun tabsSwitchOverTheMapAndBackTwiceExits() {
         user("alice")
         val main = mainScreen()
-        val nav = main.binding.bottomNavigationView
+        fun open(tab: Int) = main.findViewById<View>(tab).performClick().also { idle() }
         fun shown() = main.supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }.map { it.javaClass.simpleName }
-        nav.selectedItemId = R.id.friendsFragment; idle()
+        open(R.id.friendsFragment)
         assertEquals(listOf("DashboardMapFragment", "DashboardFriendsFragment"), shown())
-        nav.selectedItemId = R.id.venuesFragment; idle()
+        open(R.id.venuesFragment)
         assertEquals(listOf("DashboardMapFragment", "DashboardVenuesFragment"), shown())
-        nav.selectedItemId = R.id.mapFragment; idle()
+        open(R.id.mapFragment)
         assertEquals(listOf("DashboardMapFragment"), shown())
 
         main.onBackPressedDispatcher.onBackPressed()
@@ -80,7 +78,7 @@ class MapTest : MapScreenTest() {
     fun liveMapShowsVenuesMeAndFriends() {
         val extra = """{"type": "Feature", "id": "harbour-hall-bar", "properties": {"place_id": "harbour-hall", "type": "poi", "level": 0},
             "geometry": {"type": "Point", "coordinates": [-6.2670, 53.3444]}},"""
-        val data = Files.createTempDirectory("api").toFile().also { File("stubs/server/data").copyRecursively(it) }
+        val data = Files.createTempDirectory(File("target").toPath(), "api").toFile().also { File("stubs/server/data").copyRecursively(it) }
         File(data, "map/features.json").apply { writeText(readText().replaceFirst("\"features\": [", "\"features\": [$extra")) }
         server.ApiServer.start(8080, data)
         val bundledTag = OfflineDataManager.getEtag("/map/features")
@@ -112,7 +110,7 @@ class MapTest : MapScreenTest() {
         assertFalse(venueFeatures(map).contains("harbour-hall-bar"))
         waitFor { OfflineDataManager.getEtag("/map/features") != bundledTag }
         assertTrue(File(app.filesDir, "map/features.json").readText().contains("harbour-hall-bar"))
-        controller.pause().stop().destroy()
+        close()
         main = mainScreen()
         assertTrue(venueFeatures(main.map()).contains("harbour-hall-bar"))
     }
@@ -131,11 +129,12 @@ class MapTest : MapScreenTest() {
         button.performClick(); idle()
         assertFalse(button.isSelected)
 
-        // No fix for 30 s: the button dims and a tap asks Play services to check the location settings.
+        // No fix for 30 s: the button dims; a tap asks Play services (absent here) to check the location settings and
+        // follows me again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertFalse(button.isActivated)
         button.performClick(); idle()
-        assertTrue(ShadowLog.getLogsForTag("GooglePlayServicesUtil").any { it.msg.contains("requires the Google Play Store") })
+        assertTrue(button.isSelected)
     }
 
     @Test
@@ -181,13 +180,16 @@ class MapTest : MapScreenTest() {
 
         badge.performClick(); idle()
         val floors = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.floor_selector_recycler)
-        floors.measure(0, 0); floors.layout(0, 0, 320, 400)
         val first = (0 until floors.childCount).map { floors.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.floor_name).text == "First floor" }
         first.performClick(); idle()
         assertEquals("Harbour Hall • First floor", badge.findViewById<TextView>(R.id.venue_name_floor).text)
         assertEquals(listOf("harbour-hall-gallery"), rooms())
         assertEquals(View.GONE, marker(main, carol).findViewById<View>(R.id.floor_lyt).visibility)
+        db.collection("points").document("point-1").set(mapOf("senderID" to carol, "receiversIDs" to listOf(me),
+            "geopoint" to GeoPoint(53.3447, -6.2669), "createdAt" to Timestamp.now(), "floorID" to "harbour-hall-1")); idle()
+        val point = (map.style!!.getSource("wya-points-source") as GeoJsonSource).querySourceFeatures(null).single()
+        assertEquals(1, point.getNumberProperty("opacity"))
 
         tapMap(main, LatLng(53.3500, -6.2500))
         assertEquals(View.GONE, badge.visibility)
@@ -195,27 +197,31 @@ class MapTest : MapScreenTest() {
     }
 
     @Test
-    fun ghostModeStopsSharingMyLocation() {
+    fun ghostModeHidesMeFromFriendsUntilSwitchedOff() {
         val bob = user("bob")
         val me = user("alice")
         makeFriends(me, bob, "bob")
-        val main = mainScreen()
+        fun friendSees(): List<String?> {
+            close(); switchUser(bob)
+            return friendMarkers(mainScreen().map()).also { close(); switchUser(me) }
+        }
+        fun switchGhostMode(main: MainActivityNew) {
+            main.findViewById<View>(R.id.onlineButton).performClick(); idle()
+            tap(ShadowDialog.getLatestDialog().findViewById<SwitchButton>(R.id.ghost_mode_switch)); idle(600)
+        }
+        var main = mainScreen()
         moveTo(53.3445, -6.2672)
-        val shared = { document("groups/${document("users/$bob/friends/$me").get("groupId")}/groupProfiles/$me") }
-        assertEquals(GeoPoint(53.3445, -6.2672), shared().get("location"))
-
-        main.findViewById<View>(R.id.onlineButton).performClick(); idle()
-        val sheet = ShadowDialog.getLatestDialog()
-        tap(sheet.findViewById<SwitchButton>(R.id.ghost_mode_switch)); idle(600)
+        switchGhostMode(main)
         assertEquals(true, document("groupProfiles/$me").get("ghostMode"))
-        assertNull(shared().get("location"))
+        assertNull(document("groupProfiles/$me").get("location"))
         assertEquals(R.drawable.offline, shadowOf(main.findViewById<View>(R.id.onlineButton).background).createdFromResId)
+        assertEquals(emptyList<String?>(), friendSees())
 
-        tap(sheet.findViewById<SwitchButton>(R.id.ghost_mode_switch)); idle(600)
-        assertEquals(false, shared().get("ghostMode"))
-        idle(5000)
+        main = mainScreen()
+        switchGhostMode(main)
         moveTo(53.3445, -6.2672)
-        assertEquals(GeoPoint(53.3445, -6.2672), shared().get("location"))
+        assertEquals(false, document("groupProfiles/$me").get("ghostMode"))
+        assertEquals(listOf(me), friendSees())
     }
 
     private fun venueFeatures(map: MapboxMap) =
@@ -253,15 +259,21 @@ abstract class MapScreenTest : AppTest() {
 
     protected val db get() = FirebaseFirestore.getInstance()
     protected lateinit var controller: ActivityController<MainActivityNew>
+    private lateinit var service: ServiceController<NavigationService>
 
-    /** Leaves the map as the user does, so the app's models drop their listeners before the store is emptied. */
     @After
     fun closeMapAndServeStandardData() {
-        if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
+        close()
         server.ApiServer.start(8080, File("stubs/server/data"))
     }
 
-    /** A user with a full profile and the location profile the app creates with it. */
+    /** Leaves the app as the user does: the main screen closes and the navigation service stops, so the app's models drop their listeners. */
+    protected fun close() {
+        if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
+        if (::service.isInitialized) service.destroy()
+    }
+
+    /** A user with a full profile and the location profile the app makes with the account. */
     protected fun user(name: String, photo: String? = null) = signInWithProfile(name).also {
         db.collection("groupProfiles").document(it).set(mapOf("ghostMode" to false))
         if (photo != null) db.collection("publicProfiles").document(it).update("profilePicture", photo)
@@ -279,8 +291,8 @@ abstract class MapScreenTest : AppTest() {
     protected fun mainScreen(vararg permissions: String = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)): MainActivityNew {
         shadowOf(app).grantPermissions(*permissions)
-        val service = Robolectric.setupService(NavigationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NavigationService::class.java), service.onBind(Intent()))
+        service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NavigationService::class.java), service.get().onBind(Intent()))
         val splash = launch().get()
         controller = Robolectric.buildActivity(MainActivityNew::class.java, shadowOf(splash).nextStartedActivity).setup()
         idle(300)

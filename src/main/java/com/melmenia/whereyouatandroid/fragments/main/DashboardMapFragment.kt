@@ -228,7 +228,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                 updateMarkersInMarkerHelper(it)
             }
             updatePointsInMarkerHelperMap.observe(viewLifecycleOwner) {
-                this@DashboardMapFragment.viewModel?.customMarkerHelper?.value?.updatePointsMarkers(it, 0)
+                this@DashboardMapFragment.viewModel?.customMarkerHelper?.value?.updatePointsMarkers(it, navigationService.value?.displayLevel?.value ?: 0)
             }
             startMap.observe(viewLifecycleOwner) {
                 initMap()
