@@ -64,7 +64,7 @@ public abstract class BottomSheetDialogPointFriendsBinding extends ViewDataBindi
   }
 
   /**
-   * If attachToRoot is true, root becomes the parent. Either way, root provides layout parameters.
+   * If attachToRoot is true, root becomes the parent. A root, when given, provides layout parameters.
    */
   @NonNull
   public static BottomSheetDialogPointFriendsBinding inflate(@NonNull LayoutInflater inflater,
