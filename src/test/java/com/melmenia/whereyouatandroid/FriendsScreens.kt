@@ -23,10 +23,7 @@ abstract class FriendsScreens : AppTest() {
 
     private val opened = mutableListOf<ActivityController<*>>()
 
-    /** A user as onboarding leaves one, with their location profile. */
-    fun user(name: String) = signInWithProfile(name).also {
-        db.collection("groupProfiles").document(it).set(mapOf("ghostMode" to false)); idle()
-    }
+    fun user(name: String) = signInWithProfile(name)
 
     /** Gives the user a profile photo, stored as the app stores one (a file whose URI is its download URL). */
     fun photo(uid: String) {

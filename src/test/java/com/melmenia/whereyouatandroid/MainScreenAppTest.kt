@@ -54,10 +54,7 @@ abstract class MainScreenAppTest : AppTest() {
         idle()
     }
 
-    /** A user with a full profile and the location profile the onboarding writes. */
-    fun user(name: String): String = signInWithProfile(name).also {
-        db.collection("groupProfiles").document(it).set(mapOf("ghostMode" to false)); idle()
-    }
+    fun user(name: String): String = signInWithProfile(name)
 
     /** The launcher, then the main screen it opens, with location permitted. */
     fun mainScreen(): MainActivityNew {

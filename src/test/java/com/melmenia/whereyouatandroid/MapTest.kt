@@ -273,9 +273,8 @@ abstract class MapScreenTest : AppTest() {
         if (::service.isInitialized) service.destroy()
     }
 
-    /** A user with a full profile and the location profile the app makes with the account. */
+    /** A user with a full profile, optionally with a photo. */
     protected fun user(name: String, photo: String? = null) = signInWithProfile(name).also {
-        db.collection("groupProfiles").document(it).set(mapOf("ghostMode" to false))
         if (photo != null) db.collection("publicProfiles").document(it).update("profilePicture", photo)
         idle()
     }

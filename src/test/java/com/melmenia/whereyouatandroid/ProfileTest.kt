@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.melmenia.whereyouatandroid.data.AuthSharedPref
 import com.melmenia.whereyouatandroid.data.user.UserModel
 import com.melmenia.whereyouatandroid.utils.SharedPrefUtils
@@ -40,7 +39,6 @@ class ProfileTest : AppTest() {
 
     private fun mainScreen(username: String = "alice"): MainActivityNew {
         uid = signInWithProfile(username)
-        FirebaseFirestore.getInstance().collection("groupProfiles").document(uid).set(mapOf("ghostMode" to false))
         return follow(launch().get())
     }
 

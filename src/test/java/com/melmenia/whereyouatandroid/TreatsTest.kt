@@ -32,7 +32,6 @@ class TreatsTest : AppTest() {
     @Test
     fun treatPushesBecomeCoupons() {
         val uid = signInWithProfile("alice")
-        FirebaseFirestore.getInstance().collection("groupProfiles").document(uid).set(mapOf("ghostMode" to false))
         receive("plain", null)
         receive("generic", JSONObject().put("trigger", "app-generic-treat"))
         receive("custom", JSONObject().put("trigger", "app-custom-treat").put("treat-name", "Free coffee")
