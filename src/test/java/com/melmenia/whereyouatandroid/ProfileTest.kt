@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -131,8 +132,16 @@ class ProfileTest : AppTest() {
 
     @Test
     fun photoFromCameraOrGalleryIsCroppedAndUploaded() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val profile = profile()
+        profile.window.decorView.click(R.id.btnChangeImage)
+        dialog().click(R.id.button_camera)
+        // Refused, the message points to the settings.
+        val asked = shadowOf(profile).lastRequestedPermission
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)); idle()
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(profile).nextStartedActivityForResult.intent.action)
+        assertEquals("Allow camera access in the settings to use this.", profile.window.decorView.text(com.google.android.material.R.id.snackbar_text))
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         profile.window.decorView.click(R.id.btnChangeImage)
         dialog().click(R.id.button_camera)
         val camera = shadowOf(profile).nextStartedActivityForResult.intent
@@ -259,17 +268,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun deleteProfileRemovesDataAndReturnsToWelcome() {
-        val profile = profile()
-        profile.findViewById<View>(R.id.layout_action_information).click(R.id.tv_delete)
-        val delete = follow<DeleteProfileActivity>(profile)
-
-        // Without a valid session the server refuses, and the failure sheet shows.
-        FirebaseAuth.getInstance().signOut()
-        delete.window.decorView.click(R.id.button_delete_profile)
-        assertEquals(app.getString(R.string.title_text_delete_account_failed), dialog().text(R.id.tv_title))
-        assertTrue(document("users/$uid").exists())
-
-        switchUser(uid)
+        val delete = deleteScreen()
         delete.window.decorView.click(R.id.button_delete_profile)
         assertEquals(app.getString(R.string.title_text_delete_account_success), dialog().text(R.id.tv_title))
         assertFalse(document("users/$uid").exists() || document("publicProfiles/$uid").exists())
@@ -277,6 +276,21 @@ class ProfileTest : AppTest() {
         dialog().dismiss()
         idle()
         assertTrue(follow<Activity>(follow<SplashActivity>(delete)) is ActivityWelcome)
+    }
+
+    @Test
+    fun deleteWithoutValidSessionShowsFailureAndKeepsData() {
+        val delete = deleteScreen()
+        FirebaseAuth.getInstance().signOut()
+        delete.window.decorView.click(R.id.button_delete_profile)
+        assertEquals(app.getString(R.string.title_text_delete_account_failed), dialog().text(R.id.tv_title))
+        assertTrue(document("users/$uid").exists())
+    }
+
+    private fun deleteScreen(): DeleteProfileActivity {
+        val profile = profile()
+        profile.findViewById<View>(R.id.layout_action_information).click(R.id.tv_delete)
+        return follow(profile)
     }
 
     @Test

@@ -1,14 +1,11 @@
 package com.melmenia.whereyouatandroid
 
+import android.content.Intent
+import androidx.work.WorkManager
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.onesignal.OneSignal
-import com.onesignal.core.internal.time.impl.Time
 import com.onesignal.inAppMessages.internal.triggers.TriggerModelStore
-import com.onesignal.notifications.internal.Notification
-import com.onesignal.notifications.internal.NotificationReceivedEvent
-import com.onesignal.notifications.internal.NotificationWillDisplayEvent
-import com.onesignal.notifications.internal.lifecycle.INotificationLifecycleService
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,14 +13,16 @@ import org.junit.Test
 
 class TreatsTest : AppTest() {
 
-    private val lifecycle get() = OneSignal.services.getService(INotificationLifecycleService::class.java)
-
-    /** A push as OneSignal receives it (its "custom" field holds the id and the additional data), handed to the app's extension. */
-    private fun receive(id: String, data: JSONObject?): Notification {
+    /**
+     * A push as FCM delivers it: an ordered broadcast carrying OneSignal's payload (its "custom" field holds the id and
+     * the additional data). Returns once OneSignal's work for it is done.
+     */
+    private fun receive(id: String, data: JSONObject?) {
         val custom = JSONObject().put("i", id).apply { if (data != null) put("a", data) }
-        val notification = Notification(JSONObject().put("alert", "Hello").put("custom", custom.toString()), Time())
-        lifecycle.externalRemoteNotificationReceived(NotificationReceivedEvent(app, notification))
-        return notification
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .putExtra("from", "1234567890").putExtra("alert", "Hello").putExtra("custom", custom.toString())
+        app.sendOrderedBroadcast(push, null)
+        waitFor { WorkManager.getInstance(app).getWorkInfosForUniqueWork(id).get().let { it.isNotEmpty() && it.all { work -> work.state.isFinished } } }
     }
 
     private fun coupons(uid: String) = FirebaseFirestore.getInstance().collection("users/$uid/coupons").get()
@@ -31,6 +30,10 @@ class TreatsTest : AppTest() {
 
     @Test
     fun treatPushesBecomeCoupons() {
+        // Android creates the start-up provider as the app's main process starts; Robolectric names no process and creates
+        // the provider when its authority is asked for.
+        app.applicationInfo.processName = app.packageName
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
         val uid = signInWithProfile("alice")
         receive("plain", null)
         receive("generic", JSONObject().put("trigger", "app-generic-treat"))
@@ -50,8 +53,7 @@ class TreatsTest : AppTest() {
         assertEquals("friend-nearby", OneSignal.services.getService(TriggerModelStore::class.java).list().find { it.key == "friend-nearby" }?.value)
 
         // The next push shown while the app is open is taken at once.
-        val next = receive("next", JSONObject().put("trigger", "app-generic-treat"))
-        lifecycle.externalNotificationWillShowInForeground(NotificationWillDisplayEvent(next))
+        receive("next", JSONObject().put("trigger", "app-generic-treat"))
         idle()
         assertEquals(setOf("generic", "custom", "undated", "next"), coupons(uid).keys)
     }

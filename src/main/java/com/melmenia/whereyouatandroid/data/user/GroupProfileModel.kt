@@ -17,7 +17,7 @@ object GroupProfileModel {
     private val groupsCollection: CollectionReference
         get() = FirebaseFirestore.getInstance().collection("groups")
 
-    internal val groupProfilesListener = FirebaseDocCachedListener(this.groupProfilesCollection, { snapshot ->
+    internal val groupProfilesListener = FirebaseDocCachedListener<GroupProfile?>(this.groupProfilesCollection, { snapshot ->
         val profile = createGroupProfileFromDocumentSnapshot(snapshot)
         cache[profile.userId] = profile
         profile
