@@ -30,8 +30,8 @@ class TreatsTest : AppTest() {
 
     @Test
     fun treatPushesBecomeCoupons() {
-        // Android creates the start-up provider as the app's main process starts; Robolectric names no process and creates
-        // the provider when its authority is asked for.
+        // As the app's main process starts, Android names it after the package and creates the start-up provider;
+        // Robolectric leaves the name unset and creates a provider only when its authority is asked for.
         app.applicationInfo.processName = app.packageName
         app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
         val uid = signInWithProfile("alice")
