@@ -44,7 +44,7 @@ class ActivityCropPhoto : BaseActivity() {
             val resize =  bitmap.downsizeBitmapTo1024()
             // EXIF orientation is read from a fresh stream on the original file, because the
             // decoded and downsized bitmap carries no EXIF data.
-            val bitmapRotated = ExifUtil.rotateBitmap(FileInputStream(mImageFile!!), resize)
+            val bitmapRotated = FileInputStream(mImageFile!!).use { ExifUtil.rotateBitmap(it, resize) }
             binding.cropView.setImageBitmap(bitmapRotated)
         }
     }
@@ -56,7 +56,8 @@ class ActivityCropPhoto : BaseActivity() {
             // The crop overwrites the source file in place, and the returned Uri is the bare
             // absolute path with no scheme.
             val imgFile = mImageFile ?: return
-            saveBitmapToFile(bmpCropped, imgFile)
+            // A crop that could not be written is not handed back; the screen stays open.
+            if (!saveBitmapToFile(bmpCropped, imgFile)) return
             val resultIntent = Intent()
             resultIntent.data = Uri.parse(imgFile.absolutePath)
             setResult(RESULT_OK, resultIntent)
@@ -80,9 +81,8 @@ class ActivityCropPhoto : BaseActivity() {
         const val FILE_URL = "file_url"
 
         /**
-         * Returns true only when the file did not exist and was created here. Overwriting an
-         * existing file returns false even when writing succeeds, and so does a compress
-         * exception.
+         * Returns true when the bitmap was written, to a new or an existing file; false when
+         * compressing or writing fails.
          */
         fun saveBitmapToFile(image: Bitmap, file: File): Boolean {
             var result = false
@@ -92,7 +92,7 @@ class ActivityCropPhoto : BaseActivity() {
 
             try {
                 // PNG is lossless, so the quality value 85 is ignored.
-                image.compress(Bitmap.CompressFormat.PNG, 85, out)
+                result = image.compress(Bitmap.CompressFormat.PNG, 85, out)
                 out.flush()
             } catch (ignored: Exception) {
                 return false

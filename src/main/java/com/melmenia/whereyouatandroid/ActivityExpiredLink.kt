@@ -1,5 +1,6 @@
 package com.melmenia.whereyouatandroid
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -57,13 +58,17 @@ class ActivityExpiredLink : BaseActivity() {
             this
         ) { _, result ->
             if (result.getBoolean("OPEN_INBOX_EXTRA_KEY")) {
-                startActivity(
-                    Intent(Intent.ACTION_MAIN).apply {
-                        addCategory(Intent.CATEGORY_APP_EMAIL)
-                        // The mail app is started in its own task, not on top of this screen.
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    }
-                )
+                // Throws when no app handles the email category, and that case is ignored.
+                try {
+                    startActivity(
+                        Intent(Intent.ACTION_MAIN).apply {
+                            addCategory(Intent.CATEGORY_APP_EMAIL)
+                            // The mail app is started in its own task, not on top of this screen.
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        }
+                    )
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             if (result.getBoolean("RESENT_LINK_EXTRA_KEY")) {
                 // Reuses the button's handler, so a resend gets the same email check and

@@ -38,8 +38,8 @@ class ActivityNotifications : BaseActivity() {
                 binding.permissionLyt.visibility = View.GONE
                 essentialPushesBinding.dataSwitch.isChecked = true
                 essentialPushesBinding.dataSwitch.isEnabled = false
-                // Called directly because the switch listener skips this call unless the current
-                // user has stored notification fields.
+                // Called directly because, with the permission held, the switch listener skips this
+                // call unless the current user has stored notification fields.
                 essentialSwitchChanged(true)
             } else {
                 binding.permissionLyt.visibility = View.VISIBLE
@@ -149,7 +149,8 @@ class ActivityNotifications : BaseActivity() {
         binding.titleLbl.setText(title)
         binding.descLbl.setText(description)
         binding.dataSwitch.setOnCheckedChangeListener { _, isChecked ->
-            if (UserModel.currentUser?.isNotificationFieldsEmpty() == false) {
+            // Without the permission a tap asks for it, with or without stored fields.
+            if (UserModel.currentUser?.isNotificationFieldsEmpty() == false || !hasNotificationsPermissions()) {
                 essentialSwitchChanged(isChecked)
             }
         }
@@ -166,7 +167,7 @@ class ActivityNotifications : BaseActivity() {
         // A missing user or unset field shows as off.
         binding.dataSwitch.isChecked = UserModel.currentUser?.getNotificationField(field) == true
         binding.dataSwitch.setOnCheckedChangeListener { _, isChecked ->
-            if (UserModel.currentUser?.getNotificationField(field) == isChecked) {
+            if ((UserModel.currentUser?.getNotificationField(field) == true) == isChecked) {
                 return@setOnCheckedChangeListener
             }
             // The switch stays disabled until the save callback runs, so only one save per field

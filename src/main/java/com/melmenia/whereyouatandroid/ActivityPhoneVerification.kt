@@ -497,10 +497,11 @@ class ActivityPhoneVerification : BaseActivity() {
     private val callbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         // Fires when the code is verified without manual entry. Success goes straight to the
-        // splash screen.
+        // splash screen. As with a code entered by hand, a number change updates the current user.
         override fun onVerificationCompleted(phoneAuthCredential: PhoneAuthCredential) {
             // on below line we are calling sign in with phone auth.
-            UserModel.signInWithPhoneAuthCredential(phoneAuthCredential) { isSuccessful, task ->
+            val signIn = if (isChangingMobileNumber) UserModel::signInAndUpdatePhoneAuthCredential else UserModel::signInWithPhoneAuthCredential
+            signIn(phoneAuthCredential) { isSuccessful, task ->
 
                 if (isSuccessful) {
 

@@ -266,8 +266,8 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the camera even if surfaceDestroyed did not run first.
-        cameraSource?.stop()
+        // Releases the camera and its detector even if surfaceDestroyed did not run first.
+        cameraSource?.release()
     }
 
     private fun showFailedDialog(

@@ -21,8 +21,8 @@ class DeleteProfileActivity : BaseActivity() {
     private lateinit var binding: ActivityDeleteProfileBinding
 
     /**
-     * Tapping delete again while a request is running starts a second deleteUser call, because the
-     * button stays enabled.
+     * The delete button is disabled while a request is running, so a second tap starts no second
+     * deleteUser call.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,9 +33,11 @@ class DeleteProfileActivity : BaseActivity() {
 
     private fun deleteProfile() {
         binding.pbDeleting.visibility = View.VISIBLE
+        binding.buttonDeleteProfile.isEnabled = false
         // The progress bar stays visible until the callback reports success or failure.
         UserModel.deleteUser { result, exception ->
             binding.pbDeleting.visibility = View.GONE
+            binding.buttonDeleteProfile.isEnabled = true
             if (result) {
                 AnalyticsManager.trackEvent(AnalyticsManager.Event.DELETE_PROFILE)
                 // Only after the server deletion succeeds are the local session and cached user

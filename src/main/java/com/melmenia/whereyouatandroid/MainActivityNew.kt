@@ -106,6 +106,7 @@ class MainActivityNew : AppCompatActivity(),
     private var activityCreated = false
 
     private var pendingTabId: Int? = null
+    private var listenersUserId: String? = null
 
     /**
      * Back exits only when pressed twice within BACK_PRESS_INTERVAL (2000 ms). The first press
@@ -447,6 +448,9 @@ class MainActivityNew : AppCompatActivity(),
         viewModel?.updateMarkersInMarkerHelperMap()
 
         updateGhostMode()
+
+        // The Friends tab shows the rebuilt list too.
+        updateFriendsRvList()
     }
 
     override fun onRequestPermissionsResult(
@@ -659,6 +663,7 @@ class MainActivityNew : AppCompatActivity(),
         PointsModel.addPointsListener(pointsListener)
 
         val userID = UserModel.retrieveUserId()
+        listenersUserId = userID
         if (userID != null) {
             FriendRequestModel.addUserFriendRequestsListener(
                 userID,
@@ -704,7 +709,8 @@ class MainActivityNew : AppCompatActivity(),
         PingsModel.removePingsListener(pingsListener)
         PointsModel.removePointsListener(pointsListener)
 
-        val userID = UserModel.retrieveUserId()
+        // The id they were added under, which is still known after a log-out.
+        val userID = listenersUserId
 
         if (userID != null) {
             // Remove Listener for User's Friend Requests
@@ -753,9 +759,11 @@ class MainActivityNew : AppCompatActivity(),
     }
 
     private fun unbindService() {
-        // Unbinding happens only once a service has been stored by onServiceConnected.
+        // Unbinding happens only once a service has been stored by onServiceConnected. The stored
+        // service is dropped with it, so the next start binds again.
         if (this.viewModel?.navigationService?.value != null) {
             unbindService(this.connection)
+            this.viewModel?.setNavigationService(null)
         }
     }
 
@@ -771,6 +779,9 @@ class MainActivityNew : AppCompatActivity(),
         // Marks the map as not loaded, so the next activity instance waits for a fresh load before
         // adding markers.
         this.viewModel?.navigationService?.value?.isMapFullyLoadedLiveData()?.postValue(false)
+
+        // The service bound in onStart is let go, also when only the configuration changes.
+        unbindService()
 
         super.onDestroy()
     }

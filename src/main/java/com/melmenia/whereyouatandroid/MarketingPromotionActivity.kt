@@ -29,14 +29,19 @@ import com.melmenia.whereyouatandroid.utils.openWYAAPrivacy
 
 class MarketingPromotionActivity : BaseActivity() {
     private lateinit var binding: ActivityMarketingPromotionBinding
+    private var isNotificationRequestRefused = false
 
     /**
-     * A denial does nothing, and the screen stays as it was.
+     * A denial after which the system would still ask does nothing, and the screen stays as it
+     * was. A denial for good shows the snackbar to the app settings instead.
      */
     private val requestNotificationLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         if (isGranted) {
+            essentialSwitchChanged()
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+            isNotificationRequestRefused = true
             essentialSwitchChanged()
         }
     }
@@ -125,7 +130,8 @@ class MarketingPromotionActivity : BaseActivity() {
 
     /**
      * With permission, default notification fields are saved. On Android 13 and later without a
-     * rationale, the system dialog is requested. Otherwise a snackbar points to the app settings.
+     * rationale, the system dialog is requested, unless it was denied for good. Otherwise a
+     * snackbar points to the app settings.
      */
     private fun essentialSwitchChanged() {
         if (hasNotificationsPermissions()) {
@@ -146,7 +152,7 @@ class MarketingPromotionActivity : BaseActivity() {
                     finish()
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isNotificationRequestRefused
             && !ActivityCompat.shouldShowRequestPermissionRationale(
                 this@MarketingPromotionActivity,
                 Manifest.permission.POST_NOTIFICATIONS

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.melmenia.whereyouatandroid.adapters.SelectCountryCodeRvAdapter
@@ -13,7 +14,6 @@ import com.melmenia.whereyouatandroid.base.BaseActivity
 import com.melmenia.whereyouatandroid.data.CountryCodeModel
 import com.melmenia.whereyouatandroid.databinding.ActivitySelectCountryCodeBinding
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,9 +66,10 @@ class SelectCountryCodeActivity : BaseActivity() {
     private fun getAllCountries() {
         bind.progressBar.visibility = View.VISIBLE
         val listOfCountry: ArrayList<CountryCodeModel> = arrayListOf()
-        // The list is built off the main thread. It is only read on Main after the loop ends, and
-        // the search listener is attached only then.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The list is built off the main thread, in the screen's scope, so closing the screen
+        // cancels it. It is only read on Main after the loop ends, and the search listener is
+        // attached only then.
+        lifecycleScope.launch(Dispatchers.IO) {
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
             val countryCodes: MutableSet<String> = phoneNumberUtil.supportedRegions
             for (countryCode in countryCodes) {

@@ -34,6 +34,7 @@ import com.melmenia.whereyouatandroid.utils.showKeyboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SendFriendsRequestActivity : BaseActivity() {
 
@@ -181,7 +182,8 @@ class SendFriendsRequestActivity : BaseActivity() {
             ContactsManager(this@SendFriendsRequestActivity).showContact {
                 FriendModel.updateContacts(it) { _, _ -> }
             }
-            currentContactFriends?.let { getFriendsContact(it) }
+            // The lists are changed on the main thread, where they are also read.
+            withContext(Dispatchers.Main) { currentContactFriends?.let { getFriendsContact(it) } }
         }
     }
 

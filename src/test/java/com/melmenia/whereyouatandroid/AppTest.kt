@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.Timestamp
@@ -59,6 +60,8 @@ abstract class AppTest {
         FirebaseRemoteConfig.clear()
         // The application sets Picasso's singleton once per start, and a process allows it only once.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the roots of the first files dir it saw; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     val app get() = RuntimeEnvironment.getApplication()

@@ -58,6 +58,9 @@ class FriendsTest : FriendsScreens() {
         val bobRow = main.row(R.id.friends_recycler, "Bob Tester")
         assertEquals("bob", bobRow.text(R.id.friend_item_subtitle))
         waitFor { settle(); bobRow.findViewById<ImageView>(R.id.image).drawable is BitmapDrawable }
+        // Bob renames himself: the list follows.
+        db.collection("publicProfiles").document(bob).update("fullName", "Bobby Tester"); idle()
+        main.row(R.id.friends_recycler, "Bobby Tester")
 
         main.showTab(R.id.btn_friends_requests)
         val carolRow = main.row(R.id.friends_requests_recycler, "Carol Tester")

@@ -26,11 +26,14 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.melmenia.whereyouatandroid.api.OfflineDataManager
+import com.melmenia.whereyouatandroid.api.WYAAPIClient
 import com.melmenia.whereyouatandroid.proximiomap.CustomMarker
 import com.melmenia.whereyouatandroid.proximiomap.CustomMarkerHelper
 import com.melmenia.whereyouatandroid.proximiomap.navigationservice.NavigationService
 import com.melmenia.whereyouatandroid.viewmodels.MainActivityViewModel
 import com.suke.widget.SwitchButton
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,13 +77,18 @@ class MapTest : MapScreenTest() {
         assertTrue(main.isFinishing)
     }
 
-    @Test
-    fun liveMapShowsVenuesMeAndFriends() {
+    /** Serves map features with a bar added to Harbour Hall's ground floor. */
+    private fun serveFeaturesWithABar() {
         val extra = """{"type": "Feature", "id": "harbour-hall-bar", "properties": {"place_id": "harbour-hall", "type": "poi", "level": 0},
             "geometry": {"type": "Point", "coordinates": [-6.2670, 53.3444]}},"""
         val data = Files.createTempDirectory(File("target").toPath(), "api").toFile().also { File("stubs/server/data").copyRecursively(it) }
         File(data, "map/features.json").apply { writeText(readText().replaceFirst("\"features\": [", "\"features\": [$extra")) }
         server.ApiServer.start(8080, data)
+    }
+
+    @Test
+    fun liveMapShowsVenuesMeAndFriends() {
+        serveFeaturesWithABar()
         val bundledTag = OfflineDataManager.getEtag("/map/features")
         val bob = user("bob", "http://localhost:8080/files/harbour-hall-icon.png")
         val carol = user("carol")
@@ -111,8 +119,23 @@ class MapTest : MapScreenTest() {
         waitFor { OfflineDataManager.getEtag("/map/features") != bundledTag }
         assertTrue(File(app.filesDir, "map/features.json").readText().contains("harbour-hall-bar"))
         close()
+        // Closing the main screen lets go of the location service.
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
         main = mainScreen()
         assertTrue(venueFeatures(main.map()).contains("harbour-hall-bar"))
+    }
+
+    @Test
+    fun mapDataArrivingAfterTheMainScreenClosedIsKept() {
+        serveFeaturesWithABar()
+        val bundledTag = OfflineDataManager.getEtag("/map/features")
+        user("alice")
+        val main = Robolectric.buildActivity(MainActivityNew::class.java, shadowOf(launch().get()).nextStartedActivity)
+        // The app's requests wait on its HTTP cache, held here until the main screen has closed.
+        val cache = (WYAAPIClient::class.java.getDeclaredField("httpClient").apply { isAccessible = true }.get(WYAAPIClient) as OkHttpClient).cache!!
+        synchronized(Cache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache)) { main.setup().pause().stop().destroy() }
+        waitFor { OfflineDataManager.getEtag("/map/features") != bundledTag }
+        assertTrue(File(app.filesDir, "map/features.json").readText().contains("harbour-hall-bar"))
     }
 
     @Test

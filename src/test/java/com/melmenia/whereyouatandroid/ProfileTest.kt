@@ -179,6 +179,25 @@ class ProfileTest : AppTest() {
         assertEquals(second, document("publicProfiles/$uid").get("profilePicture"))
     }
 
+    @Test
+    fun cameraPhotoArrivingAfterTheProfileWasRecreatedIsCropped() {
+        uid = signInWithProfile("alice")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(DashboardProfileActivity::class.java).setup()
+        controller.get().window.decorView.click(R.id.btnChangeImage)
+        dialog().click(R.id.button_camera)
+        val camera = shadowOf(controller.get()).nextStartedActivityForResult
+        File(app.filesDir, "images/${camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment}")
+            .outputStream().use { picture(0xFF3366CC.toInt()).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // Android recreates the profile while the camera app is open, then hands the result to the new one.
+        controller.recreate()
+        controller.get().activityResultRegistry.dispatchResult(camera.requestCode, Activity.RESULT_OK, null)
+        idle()
+        controller.get().crop(ok = true)
+        assertNotNull(document("publicProfiles/$uid").get("profilePicture"))
+        controller.pause().stop().destroy()
+    }
+
     private fun ActivityNotifications.switch(layout: Int, index: Int = 0) =
         findViewById<ViewGroup>(layout).getChildAt(index).findViewById<SwitchCompat>(R.id.data_switch)
 
@@ -192,6 +211,9 @@ class ProfileTest : AppTest() {
         val screen = controller.get()
         assertFalse(screen.switch(R.id.essential_lyt).isChecked)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.permission_lyt).visibility)
+        // Tapped without the permission, the essential switch asks for it.
+        screen.switch(R.id.essential_lyt).performClick()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(manager).setNotificationsEnabled(true)
@@ -230,6 +252,16 @@ class ProfileTest : AppTest() {
         }
         assertEquals(List(7) { false } + true, prompted)
 
+        // Notifications denied for good: accepting all points to the app settings.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val refused = Robolectric.buildActivity(MarketingPromotionActivity::class.java).setup().get()
+        refused.window.decorView.click(R.id.btn_accept_all)
+        val asked = shadowOf(refused).lastRequestedPermission
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)); idle()
+        assertEquals(app.getString(R.string.must_allow_notification_permission), refused.window.decorView.text(com.google.android.material.R.id.snackbar_text))
+
+        notifications.setNotificationsEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val again = Robolectric.buildActivity(MarketingPromotionActivity::class.java).setup().get()
         again.window.decorView.click(R.id.btn_accept_all)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.melmenia.whereyouatandroid.data.AuthSharedPref
+import com.melmenia.whereyouatandroid.data.user.UserModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -109,6 +110,23 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun changedNumberVerifiedInstantlyOnResendUpdatesTheUser() {
+        val phone = phoneScreen()
+        phone.findViewById<EditText>(R.id.phone_input).setText("7700900789")
+        phone.findViewById<View>(R.id.phone_verify_button).performClick()
+        idle()
+        val uid = signIn("bob@example.com")
+        val verification = Robolectric.buildActivity(ActivityPhoneVerification::class.java,
+            shadowOf(phone).nextStartedActivity.putExtra(UserModel.CHANGE_NUMBER, true)).setup().get()
+        FirebaseAuth.getInstance().firebaseAuthSettings.setAutoRetrievedSmsCodeForPhoneNumber("+447700900789", "123456")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        verification.binding.btnResendCode.performClick()
+        idle()
+        assertEquals(uid, FirebaseAuth.getInstance().uid)
+        assertEquals("+447700900789", FirebaseAuth.getInstance().currentUser!!.phoneNumber)
+    }
+
+    @Test
     fun countryPickerReturnsChosenCode() {
         val phone = phoneScreen()
         phone.findViewById<View>(R.id.cl_code_country).performClick()
@@ -173,6 +191,11 @@ class SignInTest : AppTest() {
         idle()
         assertNotNull(sheet(expired, "SentEmailBottomSheetDialog"))
         assertTrue(authLog().startsWith("Sign-in link for bob@example.com"))
+        // With no email app on the phone, opening the inbox leaves the sheet as it is.
+        shadowOf(app).checkActivities(true)
+        sheet(expired, "SentEmailBottomSheetDialog")!!.requireView().findViewById<View>(R.id.btn_to_inbox).performClick()
+        idle()
+        shadowOf(app).checkActivities(false)
         follow<OnBoardingBirthdayActivity>(launch(Uri.parse(lastLogged("FirebaseAuthStandIn"))).get())
         assertEquals("bob@example.com", FirebaseAuth.getInstance().currentUser!!.email)
     }

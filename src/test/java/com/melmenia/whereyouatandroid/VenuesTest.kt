@@ -19,12 +19,16 @@ import com.melmenia.whereyouatandroid.dialogs.ShowVenueBottomSheetDialog
 import com.melmenia.whereyouatandroid.proximiomap.navigationservice.NavigationService
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 class VenuesTest : AppTest() {
 
@@ -78,6 +82,13 @@ class VenuesTest : AppTest() {
     fun venuesAreRevalidatedWithTheirEtag() {
         val cache = (WYAAPIClient::class.java.getDeclaredField("httpClient").apply { isAccessible = true }
             .get(WYAAPIClient) as OkHttpClient).cache!!
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
+        WYAAPIClient.setToken("token-of-alice")
         var loaded = 0
         VenueModel.getVenues { loaded++ }
         waitFor { loaded == 1 }
@@ -89,6 +100,8 @@ class VenuesTest : AppTest() {
         assertEquals(network + 1, cache.networkCount())
         assertEquals(hits + 1, cache.hitCount())
         assertEquals(listOf("Harbour Hall", "Riverside Market"), VenueModel.getPublicVenues().map { it.name })
+        // Requests are logged without their token and bodies.
+        assertTrue(logged.isNotEmpty() && logged.none { "token-of-alice" in it || "Harbour Hall" in it })
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.InputStream
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
 import kotlin.io.path.exists
 import kotlin.io.path.inputStream
 
@@ -23,7 +24,7 @@ object OfflineDataManager {
     fun init(context: Context) {
         context.assets?.open(
             "etags.json"
-        )?.let {
+        )?.use {
             val etagOffline = HashMap<String, EtagModel>()
             val etagUpdate = HashMap<String, EtagModel>()
 
@@ -41,7 +42,7 @@ object OfflineDataManager {
             val updateFile = Paths.get(context.filesDir.path + "/etags.json")
             if (updateFile.exists()) {
                 try {
-                    val json = Gson().fromJson<List<EtagModel>>(updateFile.inputStream().reader(), type)
+                    val json = updateFile.inputStream().reader().use { reader -> Gson().fromJson<List<EtagModel>>(reader, type) }
                     json.forEach { etag ->
                         etagUpdate[etag.url] = etag
                     }
@@ -85,6 +86,8 @@ object OfflineDataManager {
         }
     }
 
+    // Downloads arrive on their own threads; one file and the etag list are written at a time.
+    @Synchronized
     fun updateFile(context: Context, url: String, etag: String, sourceStream: InputStream) {
         // Unknown urls are ignored and nothing is written.
         val current = etags[url] ?: return
@@ -98,10 +101,14 @@ object OfflineDataManager {
                 }
             }
 
-            Files.newOutputStream(filepath).use { out ->
+            // Written beside the file and moved over it only once complete, so a failed download
+            // leaves the old file, which matches the old etag.
+            val partFile = Paths.get("$filepath.part")
+            Files.newOutputStream(partFile).use { out ->
                 // Write sourceStream to out
                 sourceStream.copyTo(out)
             }
+            Files.move(partFile, filepath, StandardCopyOption.REPLACE_EXISTING)
         } catch (e: Exception) {
             Log.d(">>>off", e.toString())
             // On a failed write the etag stays unchanged, so the old etag keeps being used.
@@ -151,7 +158,7 @@ object OfflineDataManager {
         }
 
         // With no assets manager nothing is copied and no exception is raised.
-        context.assets?.open(source)?.let {
+        context.assets?.open(source)?.use {
             Files.newOutputStream(outFile).use { out ->
                 it.copyTo(out)
             }

@@ -38,9 +38,10 @@ object WYAAPIClient {
         // OkHttp allows 5 requests per host by default.
         dispatcher.maxRequestsPerHost = 10
 
-        // Setup logger
+        // Setup logger: request and response lines only, so no header (the token) and no body
+        // reaches the device log.
         val logger = HttpLoggingInterceptor()
-        logger.level = HttpLoggingInterceptor.Level.BODY
+        logger.level = HttpLoggingInterceptor.Level.BASIC
 
         // Setup client
         httpClient = OkHttpClient.Builder()
@@ -93,7 +94,8 @@ object WYAAPIClient {
                         )
                     } else {
                         // Every non-2xx code lands here, including 304 Not Modified after an
-                        // If-None-Match, and the response is passed as null.
+                        // If-None-Match, and the response is closed and passed as null.
+                        response.close()
                         callback.onResponse(response.code, IOException(), null)
                     }
                 }
@@ -111,7 +113,7 @@ object WYAAPIClient {
                 try {
                     val type = object : TypeToken<List<Map<String, Any>>>() {}.type
                     // An empty body leaves result null with no error.
-                    response?.body?.charStream()?.let {
+                    response?.body?.charStream()?.use {
                         result = Gson().fromJson(it, type);
                     }
                 } catch (e: Exception) {

@@ -10,10 +10,10 @@ import androidx.activity.result.contract.ActivityResultContract
 class TakePictureWithUriReturnContract : ActivityResultContract<Uri, Pair<Boolean, Uri>>() {
 
     /**
-     * Set by createIntent for parseResult, which ignores the result intent. Calling parseResult
-     * first throws UninitializedPropertyAccessException.
+     * Set by createIntent for parseResult, which ignores the result intent. A contract made anew
+     * after the activity was recreated never ran createIntent, and then gives Uri.EMPTY.
      */
-    private lateinit var imageUri: Uri
+    private var imageUri: Uri = Uri.EMPTY
 
     override fun createIntent(context: Context, input: Uri): Intent {
         imageUri = input

@@ -43,6 +43,7 @@ import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Hashtable
+import java.util.TimeZone
 import java.util.UUID
 import org.json.JSONObject
 
@@ -388,7 +389,7 @@ fun loadNotifications() {
 
         val notificationId =
             json.optString("notificationId")
-                ?: UUID.randomUUID().toString().lowercase()
+                .ifEmpty { UUID.randomUUID().toString().lowercase() }
         val additionalData = json.optJSONObject("additionalData") ?: return@forEach
         val trigger = additionalData.optString("trigger")
 
@@ -401,8 +402,10 @@ fun loadNotifications() {
             val description = additionalData.optString("treat-message")
 
             val date = additionalData.optString("treat-expiry-time")
-            // The input must carry a literal 'T' separator and a trailing literal 'Z'.
+            // The input must carry a literal 'T' separator and a trailing literal 'Z', which marks
+            // UTC.
             val teamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+            teamp.timeZone = TimeZone.getTimeZone("UTC")
             val expiryDate: Date? = teamp.parse(date, ParsePosition(0))
 
             CouponModel.add(

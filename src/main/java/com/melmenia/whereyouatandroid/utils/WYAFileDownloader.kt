@@ -2,11 +2,14 @@ package com.melmenia.whereyouatandroid.utils
 
 import android.util.Log
 import com.melmenia.whereyouatandroid.WhereYouAtApplication
+import java.io.File
 import java.io.IOException
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
 import java.security.NoSuchAlgorithmException
+import java.util.Collections
 import kotlin.concurrent.thread
 
 /**
@@ -14,7 +17,7 @@ import kotlin.concurrent.thread
  * are ignored.
  */
 object WYAFileDownloader {
-    private val pendingUrls: HashSet<String> = hashSetOf()
+    private val pendingUrls: MutableSet<String> = Collections.synchronizedSet(hashSetOf())
 
     @Throws(IOException::class, NoSuchAlgorithmException::class)
     fun attachmentsDirectoryPath(venueId: String): String {
@@ -29,19 +32,22 @@ object WYAFileDownloader {
     }
 
     fun download(url: URL, savePath: String) {
-        if (pendingUrls.contains(url.path)) {
+        if (!pendingUrls.add(url.path)) {
             return
         }
         // Returns before the copy finishes; callers cannot wait for the file.
         thread {
             try {
                 url.openStream().use { inputStream ->
-                    Files.copy(inputStream, Paths.get(savePath))
-                    pendingUrls.remove(url.path)
+                    Files.copy(inputStream, Paths.get(savePath), StandardCopyOption.REPLACE_EXISTING)
                 }
             } catch (e: Exception) {
-                // Failures are only logged and never reach the caller.
+                // Failures are only logged and never reach the caller. A partial file is removed,
+                // so the next call downloads it again.
                 Log.e(">>>>>>", e.toString())
+                File(savePath).delete()
+            } finally {
+                pendingUrls.remove(url.path)
             }
         }
     }

@@ -73,7 +73,7 @@ class EditNameView(context: Context, attributeSet: AttributeSet) : ConstraintLay
                 // Typed characters are limited to those in the digits attribute. This applies only
                 // when the attribute is set.
                 binderInfo.etName.keyListener = DigitsKeyListener.getInstance(digits)
-                binderInfo.etName.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
+                binderInfo.etName.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
             }
 
             binderInfo.etName.setOnEditorActionListener{ _: TextView?, action:Int, _:KeyEvent? ->

@@ -254,12 +254,12 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
         myFriendsList.clear()
         myRequestsFriendsList.addAll(data.filter { it.isRequest })
         myFriendsList.addAll(data.filter { !it.isRequest })
-        if (view == null || view?.isAttachedToWindow == false) {
+        if (view == null) {
             // Adapters are notified later, in onAttach
             isNeedToNotifyAdapters = true
         } else {
             // Notifying runs the observers, and those call updateUI, which reads binding. That is
-            // why this path needs an attached view.
+            // why this path needs a view, attached to the window or not.
             friendsAdapter.notifyDataSetChanged()
             requestsFriendsAdapter.notifyDataSetChanged()
         }

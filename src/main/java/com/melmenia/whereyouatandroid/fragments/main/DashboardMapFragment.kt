@@ -49,6 +49,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.suke.widget.SwitchButton
 import com.melmenia.whereyouatandroid.DashboardProfileActivity
 import com.melmenia.whereyouatandroid.R
+import com.melmenia.whereyouatandroid.WhereYouAtApplication
 import com.melmenia.whereyouatandroid.api.OfflineDataManager
 import com.melmenia.whereyouatandroid.api.WYAAPIClient
 import com.melmenia.whereyouatandroid.ble.BleConnector
@@ -86,6 +87,7 @@ import com.melmenia.whereyouatandroid.viewmodels.MainActivityViewModel
 import io.prinedex.proximiiolibrary.ProximiioFloor
 import java.io.InputStreamReader
 import java.util.UUID
+import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 
 class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded {
@@ -744,11 +746,12 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
 
     private fun fetchData(url: String) {
         // Conditional download using the stored ETag. The cache is replaced only when there is no
-        // error and both a stream and an ETag arrived.
+        // error and both a stream and an ETag arrived. The body is read off the main thread, and
+        // into the app's files, so it is kept even when this screen has closed meanwhile.
         WYAAPIClient.getFile(url, OfflineDataManager.getEtag(url)) { _, t, payload ->
             val (etag, stream) = payload ?: return@getFile
             if (t == null && stream != null && etag != null) {
-                OfflineDataManager.updateFile(requireContext(), url, etag, stream)
+                thread { OfflineDataManager.updateFile(WhereYouAtApplication.appContext, url, etag, stream) }
             }
         }
     }
@@ -768,11 +771,9 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapterFactory(GeoJsonAdapterFactory.create())
             gsonBuilder.registerTypeAdapterFactory(GeometryAdapterFactory.create())
-            val featureCollection = FeatureCollection.typeAdapter(gsonBuilder.create()).read(
-                JsonReader(
-                    InputStreamReader(inputStream)
-                )
-            )
+            val featureCollection = JsonReader(
+                InputStreamReader(inputStream)
+            ).use { FeatureCollection.typeAdapter(gsonBuilder.create()).read(it) }
 
             val sortedFeatureCollection = HashMap<String, ArrayList<Feature>>()
 
