@@ -561,6 +561,7 @@ class ProximiioBLEScan {
     }
 
     public void checkInputPositions(double lat, double lon, double accuracy, ProximiioApplication currentApplication) {
+        if (!supportsBLE) return;
         for (ProximiioBLEDevice device : scanDevices) {
             ProximiioInput input = device.getInput();
             // A misplaced device is never checked again.
@@ -608,7 +609,7 @@ class ProximiioBLEScan {
     }
 
     public Boolean hasOutOfRangeDevices() {
-        return !outOfRangeDevices.isEmpty();
+        return !(outOfRangeDevices == null || outOfRangeDevices.isEmpty());
     }
 
     public void inputAdded(ProximiioInput input) {
@@ -747,12 +748,13 @@ class ProximiioBLEScan {
             long dt = (now - device.getScannedAt()) / 1000000;
 
             // Both sides are in milliseconds: a device unseen for longer than buffer (6000 ms, or
-            // 8000 ms in power save) is dropped from scanDevices; outOfRangeDevices is not aged
-            // here.
+            // 8000 ms in power save) is dropped from scanDevices, and below from
+            // outOfRangeDevices.
             if (dt > buffer) {
                 iterator.remove();
             }
         }
+        outOfRangeDevices.removeIf(device -> (now - device.getScannedAt()) / 1000000 > buffer);
     }
 
     private void updatePowerSave(boolean force) {

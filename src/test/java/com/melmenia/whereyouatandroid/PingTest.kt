@@ -68,10 +68,12 @@ class PingTest : MainScreenAppTest() {
         fun highlighted(friend: String) = main.map().style!!.getImage("callout-image.$friend") != null
         assertEquals(listOf(true, false), listOf(highlighted(bob), highlighted(carol)))
 
-        // Carol's phone pings over the mesh.
+        // Carol's phone pings over the mesh, after Bob stopped being a friend: his marker stays off the map.
+        callFunction("deleteGroup", mapOf("groupId" to document("users/$me/friends/$bob")["groupId"]))
         phone.write(BleMessage(PBUUID.create(UUID.randomUUID()), 15, PBUUID.create(carol.toUUID()), null, BlePayloadType.sos.value,
             BleMessageLocation(now / 1000, 53.3445, -6.2672, "harbour-hall-0").encodeByteString()))
         assertEquals(true, highlighted(carol))
+        assertEquals(listOf(carol), main.features("wya-friends-source").map { it.id() })
 
         // A push about Bob's ping centres the map on him.
         main.map().moveCamera(CameraUpdateFactory.newLatLng(LatLng(53.35, -6.25)))

@@ -163,7 +163,7 @@ object BleConnector {
                 try {
                     val location = BleMessageLocation.ADAPTER.decode(message.payload)
                     val messageId =
-                        message.identifier?.uuid.toString().lowercase() ?: return
+                        message.identifier?.uuid?.toString()?.lowercase() ?: return
 
                     val ping = PingModel(
                         docID = messageId,
@@ -181,7 +181,7 @@ object BleConnector {
                 try {
                     val point = BleMessagePoint.ADAPTER.decode(message.payload)
                     val messageId =
-                        message.identifier?.uuid.toString().lowercase() ?: return
+                        message.identifier?.uuid?.toString()?.lowercase() ?: return
 
                     val myUserId = UserModel.retrieveUserId()?:return
 

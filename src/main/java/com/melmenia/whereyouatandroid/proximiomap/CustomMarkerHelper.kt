@@ -288,8 +288,9 @@ class CustomMarkerHelper(private val context: Context, private val mapboxMap: Ma
             friendFeatures.add(markers[friendId]!!.feature)
         }
 
-        // Replaces the whole source, so friends not passed in this call disappear until the next
-        // redraw().
+        // Replaces the whole source, so friends not passed in this call disappear. Their markers
+        // are dropped too, so a later redraw() does not bring them back.
+        markers.keys.retainAll(friendFeatures.map { it.id() }.toSet())
         friendsSource.setGeoJson(FeatureCollection.fromFeatures(friendFeatures))
     }
 

@@ -6,8 +6,8 @@ import android.hardware.SensorManager
 import androidx.core.content.ContextCompat
 
 /**
- * Returns false when there is no sensor manager. Once a gyroscope is found, the accelerometer and
- * magnetometer pair is never considered.
+ * Returns false when there is no sensor manager. A rotation vector sensor, a gyroscope with the
+ * orientation sensor, or the accelerometer and magnetometer pair each make a compass.
  */
 fun deviceHasCompassCapability(context: Context): Boolean {
     val sensorManager: SensorManager? = ContextCompat.getSystemService(context, SensorManager::class.java)
@@ -16,10 +16,10 @@ fun deviceHasCompassCapability(context: Context): Boolean {
             return true
         }
 
-        // With a gyroscope present, only the orientation sensor is considered.
-        if (it.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null) {
-            @Suppress("DEPRECATION")
-            return it.getDefaultSensor(Sensor.TYPE_ORIENTATION) != null
+        // With a gyroscope present, the orientation sensor is considered first.
+        @Suppress("DEPRECATION")
+        if (it.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null && it.getDefaultSensor(Sensor.TYPE_ORIENTATION) != null) {
+            return true
         }
 
         // The second approach to detect a compass includes combining the accelerometer and magnetometer sensors.

@@ -35,11 +35,14 @@ fun BleMessage.Companion.decodePdu(pdu: ByteArray): BleMessage {
     val outputBuffer = ByteArray(512)
 
     decompresser.setInput(pdu)
-    while (bufferSize != 0) {
-        bufferSize = decompresser.inflate(outputBuffer)
-        decompresserOutputStream.write(outputBuffer, 0, bufferSize)
+    try {
+        while (bufferSize != 0) {
+            bufferSize = decompresser.inflate(outputBuffer)
+            decompresserOutputStream.write(outputBuffer, 0, bufferSize)
+        }
+    } finally {
+        decompresser.end()
     }
-    decompresser.end()
 
     val adapter: ProtoAdapter<BleMessage> = BleMessage.ADAPTER
     val decoded = adapter.decode(decompresserOutputStream.toByteArray())

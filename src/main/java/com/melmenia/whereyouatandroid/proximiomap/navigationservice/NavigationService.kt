@@ -105,6 +105,8 @@ class NavigationService : LifecycleService() {
 
     private val apiListener = object : ProximiioListener() {
         var lastCallingPosition: Long = 0L
+        // The floor the SDK last reported; it reports again only when the floor changes.
+        var lastChangedFloor: ProximiioFloor? = null
         override fun addedFloor(floor: ProximiioFloor?) {
             super.addedFloor(floor)
             floor?.let {
@@ -141,6 +143,7 @@ class NavigationService : LifecycleService() {
             }
 
             currentFloor = floor
+            lastChangedFloor = floor
             // A floor without a floorNumber leaves the display level unchanged.
             currentFloor?.let{ CurrentFloor ->
                 CurrentFloor.floorNumber?.let{
@@ -184,11 +187,13 @@ class NavigationService : LifecycleService() {
             lastCallingPosition = System.currentTimeMillis()
 
             // A fix inside no geofence with a place id clears currentFloor and publishes nothing.
-            // changedFloor sets it again on the next floor change.
+            // Back inside a place, it is the floor the SDK last reported, or the next one it
+            // reports.
             getPlaceId.first ?: run {
                 currentFloor = null
                 return
             }
+            currentFloor = currentFloor ?: lastChangedFloor
 
             GroupProfileModel.addTrigger(getPlaceId.first!!)
 
