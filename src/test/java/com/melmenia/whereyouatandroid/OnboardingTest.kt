@@ -34,6 +34,8 @@ class OnboardingTest : AppTest() {
     fun profileOnboardingSavesBirthdayNameAndGender() {
         FirebaseFirestore.getInstance().collection("publicProfiles").document("eve").set(mapOf("username" to "eve", "fullName" to "Eve"))
         val uid = signIn("dan@example.com")
+        // Dan had used the app before, in ghost mode; onboarding again keeps his location profile.
+        FirebaseFirestore.getInstance().collection("groupProfiles").document(uid).set(mapOf("ghostMode" to true, "tags" to listOf("vip")))
 
         val birthday = follow<OnBoardingBirthdayActivity>(launch().get())
         val date = birthday.findViewById<EditText>(R.id.date_input)
@@ -56,6 +58,7 @@ class OnboardingTest : AppTest() {
         username.setText(username.hint)
         names.findViewById<View>(R.id.submit_button).performClick()
         idle()
+        assertEquals(listOf(true, listOf("vip")), document("groupProfiles/$uid").let { listOf(it["ghostMode"], it["tags"]) })
         assertEquals("dansmith", document("users/$uid").get("username"))
         assertEquals(mapOf("username" to "dansmith", "fullName" to "Dan Smith"), document("publicProfiles/$uid").data)
 

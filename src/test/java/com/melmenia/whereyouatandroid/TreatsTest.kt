@@ -1,13 +1,17 @@
 package com.melmenia.whereyouatandroid
 
 import android.content.Intent
+import android.content.SharedPreferences
 import androidx.work.WorkManager
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.melmenia.whereyouatandroid.data.conversation.coupons.Coupon
+import com.melmenia.whereyouatandroid.data.conversation.coupons.CouponModel
 import com.onesignal.OneSignal
 import com.onesignal.inAppMessages.internal.triggers.TriggerModelStore
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -50,11 +54,25 @@ class TreatsTest : AppTest() {
         assertEquals("Show this at the bar", coupons["custom"]!!["message"])
         assertEquals(2030, 1900 + (coupons["custom"]!!["expiryTime"] as Timestamp).toDate().year)
         assertNull(coupons["undated"]!!["expiryTime"])
+        assertEquals(listOf(true, null), listOf(CouponModel["custom"]!!.displayExpiry?.startsWith("Expires in "), CouponModel["undated"]!!.displayExpiry))
         assertEquals("friend-nearby", OneSignal.services.getService(TriggerModelStore::class.java).list().find { it.key == "friend-nearby" }?.value)
 
         // The next push shown while the app is open is taken at once.
         receive("next", JSONObject().put("trigger", "app-generic-treat"))
         idle()
         assertEquals(setOf("generic", "custom", "undated", "next"), coupons(uid).keys)
+    }
+
+    @Test
+    fun couponsSeenBeforeTheAppRestartedAreNotNew() {
+        CouponModel.reset() // as a new process starts it
+        signInWithProfile("alice")
+        CouponModel.add(Coupon.generic("old"))
+        // The run before this one saw them, and stored when in the preferences the model keeps.
+        (CouponModel::class.java.getDeclaredField("sharedPref").apply { isAccessible = true }.get(CouponModel) as SharedPreferences)
+            .edit().putLong("SEEN_COUPONS_TIME", System.currentTimeMillis()).commit()
+        follow<MainActivityNew>(launch().get())
+        assertEquals("old", CouponModel["old"]?.id)
+        assertFalse(CouponModel.hasNewCoupons)
     }
 }

@@ -26,7 +26,7 @@ class FirebaseCollectionCachedListener<T>(
     {
         // A HashSet, so adding the same lambda instance twice is a no-op and one removal detaches
         // it.
-        collectionListeners.add(listener)
+        if (!collectionListeners.add(listener)) return
         // Later callbacks get nothing until the next snapshot arrives, since no previous result is
         // stored.
         if (collectionListeners.size == 1) {
@@ -43,7 +43,8 @@ class FirebaseCollectionCachedListener<T>(
                         }
                     }
                 }
-                collectionListeners.forEach {
+                // A copy, so a callback may add or remove listeners while being notified.
+                collectionListeners.toList().forEach {
                     it.invoke(firebaseSnapshotObjects,exception)
                 }
             }

@@ -101,7 +101,7 @@ object FriendModel {
 
   fun updateContacts(
     listOfContactsToAdding: List<FriendContact>,
-    callback: (Boolean, Exception) -> Unit
+    callback: (Boolean, Exception?) -> Unit
   ) {
     JSONObject().put("data", JSONArray(Gson().toJson(listOfContactsToAdding)))
 
@@ -112,6 +112,7 @@ object FriendModel {
       }
       .addOnSuccessListener { value: HttpsCallableResult ->
         value.data
+        callback(true, null)
       }
   }
 

@@ -265,8 +265,8 @@ object GroupModel {
     fun removeFriend(profile: FriendRequestPublicProfile, callback: (Boolean) -> Unit) {
         val userId = UserModel.retrieveUserId()
         if (userId != null) {
-            // Each friend request from this profile's user has its group deleted, and the callback
-            // receives the result of that deletion.
+            // The first friend entry of this profile's user has its group deleted, and the
+            // callback receives the result of that deletion, or false when there is none.
             FriendModel.getFriends { friendRequests ->
                 for (friendRequest in friendRequests) {
                     // when you get your friend request, you cross check if that friend is your friend
@@ -279,9 +279,11 @@ object GroupModel {
                                 if (result)  AnalyticsManager.trackEvent(AnalyticsManager.Event.REMOVE_FRIEND)
                                 callback(result)
                             }
+                            return@getFriends
                         }
                     }
                 }
+                callback(false)
             }
         } else callback(false)
     }
@@ -422,10 +424,11 @@ object GroupModel {
                     }
                 }
             } else {
-                // Only the timeout sets this flag. It is set before the cancelled upload
-                // completes, so a cancellation is not reported twice.
+                // Set by whichever failure is reported first: the timeout sets it before the
+                // cancelled upload completes, so no failure is reported twice.
                 if (!alertDialogFired) {
                     callback(false, imageUploadTask.exception)
+                    alertDialogFired = true
                 }
             }
         }
@@ -433,7 +436,7 @@ object GroupModel {
         Handler(Looper.getMainLooper()).postDelayed({
             task.cancel()
             // if no upload metadata arrived in time then send error
-            if (metaData == null) {
+            if (metaData == null && !alertDialogFired) {
                 callback(false, task.exception)
                 alertDialogFired = true
             }

@@ -44,18 +44,23 @@ object GroupProfileModel {
         }
 
         // Create a new profile with default values.
-        currentProfile = GroupProfile(userId, null, null, null, false, null)
+        val defaultProfile = GroupProfile(userId, null, null, null, false, null)
+        currentProfile = defaultProfile
         // The default profile is assigned before the listener so callers see a non-null profile at
         // once. The listener then replaces it with what the server holds.
         groupProfilesListener.addListener(userId) { profile, _ ->
             currentProfile = profile
         }
-        // Writes the defaults over any existing document for this user.
-        setCurrentProfile() // Save to Firestore
+        // The defaults are saved only when this user has no document yet, so a stored profile
+        // (ghost mode, location, tags) is kept.
+        groupProfilesCollection.document(userId).get().addOnSuccessListener {
+            if (!it.exists()) groupProfilesCollection.document(userId).set(groupProfileToMap(defaultProfile)) // Save to Firestore
+        }
     }
 
     fun clear() {
         groupProfilesListener.clear()
+        groupsListeners.values.forEach { it.clear() }
         currentProfile = null
         cache = HashMap()
         triggers = HashMap()

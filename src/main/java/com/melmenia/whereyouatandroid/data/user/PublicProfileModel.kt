@@ -82,12 +82,13 @@ object PublicProfileModel {
     // Function gets a user's public profile from firebase
     fun getPublicProfileUser(userId: String, callback: ((user: PublicProfile?, error: Exception?) -> Unit)? = null) {
         getPublicUsersDatabaseRef().document(userId).get().addOnCompleteListener {
-            if(it.isSuccessful && it.result != null) {
-                // A missing document still succeeds here, so a profile with an empty username is
-                // cached and returned.
+            if(it.isSuccessful && it.result?.exists() == true) {
                 val user = createPublicProfileFromDocumentSnapshot(it.result!!)
                 cache[userId] = user
                 callback?.invoke(user, null)
+            } else if(it.isSuccessful) {
+                // A missing document is reported, not cached.
+                callback?.invoke(null, Exception("Not found"))
             } else if(it.exception != null) {
                 callback?.invoke(null, it.exception)
             } else {

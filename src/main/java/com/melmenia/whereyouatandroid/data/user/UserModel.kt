@@ -796,7 +796,7 @@ object UserModel {
                                 else -> {
                                     // Tokens are compared with every stored device so the same
                                     // token is not added twice. When it is already stored, the
-                                    // callback is never called.
+                                    // callback gets null at once.
                                     this.getDevices { devices, exception ->
                                         when {
                                             devices != null -> {
@@ -821,6 +821,8 @@ object UserModel {
                                                             callback(tokenInserted.exception)
                                                         }
                                                     }
+                                                } else {
+                                                    callback(null)
                                                 }
                                             }
                                             exception != null -> callback(exception)

@@ -50,7 +50,8 @@ data class Coupon(
         get() = message?.let {
             val currentTime = Date()
             val timePhrase = expiryTime?.let { getTimeDifference(currentTime, it) }
-            "Expires in $timePhrase"
+            // Without an expiry time there is no expiry text.
+            timePhrase?.let { "Expires in $it" }
         }
 
     val displayImage: Int?

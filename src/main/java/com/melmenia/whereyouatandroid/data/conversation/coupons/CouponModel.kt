@@ -51,6 +51,8 @@ object CouponModel {
         // Early return if already set up
         if (collectionListener != null) return
 
+        // After a restart the seen time is taken up from the preferences before it is stored.
+        if (seenCouponsTime == null) sharedPref.getLong(SEEN_COUPONS_TIME, 0).takeIf { it > 0 }?.let { seenCouponsTime = Date(it) }
         with(sharedPref.edit()) {
             putLong(SEEN_COUPONS_TIME, seenCouponsTime?.time ?: 0)
             apply()
