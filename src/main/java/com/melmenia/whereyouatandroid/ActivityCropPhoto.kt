@@ -87,7 +87,7 @@ class ActivityCropPhoto : BaseActivity() {
         fun saveBitmapToFile(image: Bitmap, file: File): Boolean {
             var result = false
             if (!file.exists())
-                result = file.createNewFile()
+                file.createNewFile()
             val out = FileOutputStream(file)
 
             try {

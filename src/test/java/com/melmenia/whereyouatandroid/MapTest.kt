@@ -130,10 +130,10 @@ class MapTest : MapScreenTest() {
         serveFeaturesWithABar()
         val bundledTag = OfflineDataManager.getEtag("/map/features")
         user("alice")
-        val main = Robolectric.buildActivity(MainActivityNew::class.java, shadowOf(launch().get()).nextStartedActivity)
+        val screen = Robolectric.buildActivity(MainActivityNew::class.java, shadowOf(launch().get()).nextStartedActivity)
         // The app's requests wait on its HTTP cache, held here until the main screen has closed.
         val cache = (WYAAPIClient::class.java.getDeclaredField("httpClient").apply { isAccessible = true }.get(WYAAPIClient) as OkHttpClient).cache!!
-        synchronized(Cache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache)) { main.setup().pause().stop().destroy() }
+        synchronized(Cache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache)) { screen.setup().pause().stop().destroy() }
         waitFor { OfflineDataManager.getEtag("/map/features") != bundledTag }
         assertTrue(File(app.filesDir, "map/features.json").readText().contains("harbour-hall-bar"))
     }

@@ -68,7 +68,7 @@ class TreatsTest : AppTest() {
         CouponModel.reset() // as a new process starts it
         signInWithProfile("alice")
         CouponModel.add(Coupon.generic("old"))
-        // The run before this one saw them, and stored when in the preferences the model keeps.
+        // The run before this one saw them and stored the time in the preferences the model keeps.
         (CouponModel::class.java.getDeclaredField("sharedPref").apply { isAccessible = true }.get(CouponModel) as SharedPreferences)
             .edit().putLong("SEEN_COUPONS_TIME", System.currentTimeMillis()).commit()
         follow<MainActivityNew>(launch().get())

@@ -771,9 +771,8 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapterFactory(GeoJsonAdapterFactory.create())
             gsonBuilder.registerTypeAdapterFactory(GeometryAdapterFactory.create())
-            val featureCollection = JsonReader(
-                InputStreamReader(inputStream)
-            ).use { FeatureCollection.typeAdapter(gsonBuilder.create()).read(it) }
+            val featureCollection = JsonReader(InputStreamReader(inputStream))
+                .use { FeatureCollection.typeAdapter(gsonBuilder.create()).read(it) }
 
             val sortedFeatureCollection = HashMap<String, ArrayList<Feature>>()
 
