@@ -68,10 +68,8 @@ object WYAAPIClient {
         val url = baseUrl + path
 
         val request = Request.Builder().url(url)
-        if (headers != null) {
-            headers.forEach {
-                request.header(it.key, it.value)
-            }
+        headers?.forEach {
+            request.header(it.key, it.value)
         }
 
         client.newCall(request.build())
@@ -85,9 +83,7 @@ object WYAAPIClient {
                 override fun onResponse(call: Call, response: Response) {
                     // isSuccessful already means a 2xx code, so error is null on this path.
                     if (response.isSuccessful) {
-                        val error = {
-                            if (response.code >= 200 && response.code < 300) null else IOException()
-                        }.invoke()
+                        val error = if (response.code >= 200 && response.code < 300) null else IOException()
 
                         callback.onResponse(
                             response.code, error, response
@@ -114,26 +110,26 @@ object WYAAPIClient {
                     val type = object : TypeToken<List<Map<String, Any>>>() {}.type
                     // An empty body leaves result null with no error.
                     response?.body?.charStream()?.use {
-                        result = Gson().fromJson(it, type);
+                        result = Gson().fromJson(it, type)
                     }
                 } catch (e: Exception) {
-                    error = e;
+                    error = e
                 }
             }
 
             // Results are delivered on the main thread.
             Handler(Looper.getMainLooper()).post {
-                callback.onResponse(status, error, result);
+                callback.onResponse(status, error, result)
             }
         }
     }
 
     fun getFile(path: String, etag: String?, callback: Callback<Pair<String?, InputStream?>>) {
-        var headers: Map<String, String>? = null;
+        var headers: Map<String, String>? = null
         if (etag != null) {
             // Conditional GET: an unchanged file comes back as 304, which arrives as an error with
             // null parts.
-            headers = hashMapOf("If-None-Match" to etag);
+            headers = hashMapOf("If-None-Match" to etag)
         }
 
         request(Method.GET, "v1/app" + path, headers) { status, err, response ->
@@ -144,7 +140,7 @@ object WYAAPIClient {
             // The body stream is handed over open; the caller must read and close it.
             Handler(Looper.getMainLooper()).post {
                 callback.onResponse(
-                    status, error, Pair(if (response != null) response.header("Etag") else null, response?.body?.byteStream())
+                    status, error, Pair(response?.header("Etag"), response?.body?.byteStream())
                 )
             }
         }
