@@ -366,7 +366,7 @@ fun showAlertDialog(
 
 fun loadNotifications() {
     // get stored treats
-    val treats = WhereYouAtApplication.sharedPreferences.getStringSet("WYA_NOTIFICATIONS_KEY", null)
+    val treats = WhereYouAtApplication.sharedPreferences.getStringSet(WhereYouAtApplication.WYA_NOTIFICATIONS_KEY, null)
     if (treats == null) return
     if (treats.isEmpty()) return
 
@@ -404,9 +404,9 @@ fun loadNotifications() {
             val date = additionalData.optString("treat-expiry-time")
             // The input must carry a literal 'T' separator and a trailing literal 'Z', which marks
             // UTC.
-            val teamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
-            teamp.timeZone = TimeZone.getTimeZone("UTC")
-            val expiryDate: Date? = teamp.parse(date, ParsePosition(0))
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
+            val expiryDate: Date? = dateFormat.parse(date, ParsePosition(0))
 
             CouponModel.add(
                 Coupon(
@@ -433,7 +433,7 @@ fun loadNotifications() {
 fun clearNotifications() {
     val sharedPreferences = WhereYouAtApplication.sharedPreferences
     val editor = sharedPreferences.edit()
-    editor.remove("WYA_NOTIFICATIONS_KEY")
+    editor.remove(WhereYouAtApplication.WYA_NOTIFICATIONS_KEY)
     editor.commit()
     editor.apply()
 }
