@@ -53,15 +53,11 @@ fun Context.launchMarket() {
 }
 
 fun Context.hasCameraPermission(): Boolean {
-    val hasCamera =
-        ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-    return hasCamera
+    return ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 }
 
 fun Context.hasContactPermission(): Boolean {
-    val hasContact =
-        ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-    return hasContact
+    return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 }
 
 fun Context.hasLocationPermissions(): Boolean {
@@ -126,20 +122,18 @@ fun getArrayOfLocationPermission(): Array<String> {
 }
 
 fun Activity.hasNotificationsPermissions(): Boolean {
-    var hasNotification: Boolean
-    with(getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager) {
+    return with(getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager) {
         var enabled = areNotificationsEnabled()
         // POST_NOTIFICATIONS is a runtime permission from API 33. It is checked only when
         // notifications are not already disabled.
         if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             enabled = this@hasNotificationsPermissions.packageManager.checkPermission(
-                android.Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.POST_NOTIFICATIONS,
                 this@hasNotificationsPermissions.packageName,
             ) == PackageManager.PERMISSION_GRANTED
         }
-        hasNotification = enabled
+        enabled
     }
-    return hasNotification
 }
 
 fun getScreenWidth(): Int {
@@ -157,7 +151,7 @@ fun sendEmail(
     message: String,
 ) {
     val intent = Intent(Intent.ACTION_SEND)
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     intent.type = "vnd.android.cursor.item/email"
     intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
     intent.putExtra(Intent.EXTRA_SUBJECT, subject)
@@ -247,7 +241,7 @@ fun Context.isMoreOneMinLastSendingLink(): Boolean {
 }
 
 fun dismissKeyboard(context: Context, currentFocus: View) {
-    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(currentFocus.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 }
 
@@ -259,7 +253,7 @@ fun logout(packageContext: Context) {
     val intent = Intent(packageContext, SplashActivity::class.java)
     // CLEAR_TASK empties the back stack so no signed-in screen stays reachable. NEW_TASK lets a
     // non-activity context start the splash screen.
-    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     packageContext.startActivity(intent)
 }
 
