@@ -832,7 +832,7 @@ class MainActivityNew : AppCompatActivity(),
                     geoFenceHelper!!.getGeofence(
                         venue.externalId,
                         location,
-                        RemoteConfig.getVenueNotificationsRadius,
+                        RemoteConfig.venueNotificationsRadius,
                         Geofence.GEOFENCE_TRANSITION_ENTER
                                 or Geofence.GEOFENCE_TRANSITION_EXIT
                                 or Geofence.GEOFENCE_TRANSITION_DWELL

@@ -29,10 +29,10 @@ open class BaseActivity: AppCompatActivity() {
                 Firebase.remoteConfig.activate().addOnCompleteListener {
                     if (configUpdate.updatedKeys.contains("android_hard_kill_switch")) {
                         // This build's version code against the remote minimum
-                        if (24102401L < RemoteConfig.getAndroidHardKillSwitch) {
+                        if (24102401L < RemoteConfig.androidHardKillSwitch) {
                             this@BaseActivity.showHardUpdateDialog(false)
                         }
-                    } else if (configUpdate.updatedKeys.contains("android_soft_kill_switch") && 24102401L < RemoteConfig.getAndroidSoftKillSwitch) {
+                    } else if (configUpdate.updatedKeys.contains("android_soft_kill_switch") && 24102401L < RemoteConfig.androidSoftKillSwitch) {
                         this@BaseActivity.showSoftUpdateDialog(false)
                     }
                 }

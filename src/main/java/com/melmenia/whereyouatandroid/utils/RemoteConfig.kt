@@ -32,19 +32,19 @@ object RemoteConfig {
         Firebase.remoteConfig.fetchAndActivate()
     }
 
-    val getAndroidHardKillSwitch: Long
+    val androidHardKillSwitch: Long
         get() = Firebase.remoteConfig.getLong(ANDROID_HARD_KILL_SWITCH)
 
-    val getAndroidSoftKillSwitch: Long
+    val androidSoftKillSwitch: Long
         get() = Firebase.remoteConfig.getLong(ANDROID_SOFT_KILL_SWITCH)
 
     /**
      * Radius of each venue geofence, in metres.
      */
-    val getVenueNotificationsRadius: Float
+    val venueNotificationsRadius: Float
         get() = Firebase.remoteConfig.getDouble(VENUE_NOTIFICATIONS_RADIUS).toFloat()
 
-    val getVenueNotificationsTriggers: String
+    val venueNotificationsTriggers: String
         get() = Firebase.remoteConfig.getString(VENUE_NOTIFICATIONS_TRIGGERS)
 
     val isMeshEnabled: Boolean

@@ -46,7 +46,7 @@ object VenueModel {
 
     private fun getDefaultEntryNotification(): NotificationModel.Notification {
 
-        val venueNotificationTracks = RemoteConfig.getVenueNotificationsTriggers
+        val venueNotificationTracks = RemoteConfig.venueNotificationsTriggers
         // JSONObject throws JSONException if the config string is not valid JSON or has no "entry"
         // object with "title" and "message".
         val jObject = JSONObject(venueNotificationTracks)
