@@ -43,7 +43,7 @@ class ActivityEmailVerification : BaseActivity() {
                 val title = resources.getString(R.string.email_validate_error_title)
                 val subtitle = resources.getString(R.string.email_validate_error_subtitle)
                 showDialogFailedSaved(title, subtitle)
-                return@setOnClickListener;
+                return@setOnClickListener
             }
 
             // A new link is refused within a minute of the last successful send, whose time is
@@ -52,7 +52,7 @@ class ActivityEmailVerification : BaseActivity() {
                 val title = resources.getString(R.string.email_validate_error_title)
                 val subtitle = resources.getString(R.string.email_sent_less_min)
                 showDialogFailedSaved(title, subtitle)
-                return@setOnClickListener;
+                return@setOnClickListener
             }
 
             logInOrSignUpWithEmailLink(email)

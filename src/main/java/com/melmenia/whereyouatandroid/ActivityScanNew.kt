@@ -88,9 +88,9 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
         // The caller picks the slide direction. The "My codes" button on this screen passes true
         // when opening ActivityShowQR.
         if (intent.getBooleanExtra("slide_right", false))
-            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         else
-            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
 
 
         // VibratorManager exists only from API 31. Older devices use the deprecated

@@ -45,7 +45,7 @@ class SelectCountryCodeActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelableExtra(
                     SELECTED_CODE_COUNTRY,
                     CountryCodeModel::class.java
-                ); else {
+                ) else {
                     @Suppress("DEPRECATION")
                     it.getParcelableExtra(SELECTED_CODE_COUNTRY)
                 }
