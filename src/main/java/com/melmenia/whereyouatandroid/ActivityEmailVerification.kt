@@ -39,7 +39,7 @@ class ActivityEmailVerification : BaseActivity() {
         binding.emailVerifyButton.setOnClickListener {
             val email = binding.emailInput.text.toString().trim()
 
-            if (!isValidString(email)) {
+            if (!isValidEmail(email)) {
                 val title = resources.getString(R.string.email_validate_error_title)
                 val subtitle = resources.getString(R.string.email_validate_error_subtitle)
                 showDialogFailedSaved(title, subtitle)
@@ -131,14 +131,13 @@ class ActivityEmailVerification : BaseActivity() {
         }
     }
 
-    private fun isValidString(str: String): Boolean {
-        return emailAddressPattern.matcher(str).matches()
+    private fun isValidEmail(email: String): Boolean {
+        return emailAddressPattern.matcher(email).matches()
     }
 
     private fun logInOrSignUpWithEmailLink(email: String) {
         updateUI(true)
 
-        val packageName = this.packageName
         UserModel.logInOrSignUpWithEmailLink(
             email = email,
             link = "https://email-auth.example",

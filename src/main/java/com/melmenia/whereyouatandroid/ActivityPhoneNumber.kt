@@ -37,8 +37,8 @@ class ActivityPhoneNumber : BaseActivity() {
         // Reached when Firebase verifies without the user typing a code; sign-in happens here and
         // the code screen is skipped.
         override fun onVerificationCompleted(credential: PhoneAuthCredential) {
-            UserModel.signInWithPhoneAuthCredential(credential) { task, _ ->
-                if (task) openSplashActivity() else showDialogUnableSendCode()
+            UserModel.signInWithPhoneAuthCredential(credential) { isSuccessful, _ ->
+                if (isSuccessful) openSplashActivity() else showDialogUnableSendCode()
                 isVerifyingPhoneNumber = false
                 updateUI()
             }

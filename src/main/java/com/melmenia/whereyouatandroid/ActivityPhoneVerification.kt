@@ -42,11 +42,10 @@ class ActivityPhoneVerification : BaseActivity() {
         getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager
     }
 
-    private val pastListener = object : SMSCodeEditText.SMSCodeEditTextListener {
+    private val pasteListener = object : SMSCodeEditText.SMSCodeEditTextListener {
         override fun onPaste() {
             val sms = getSmsFromClipBoard()
             putSmsCode(sms)
-            binding.verificationInputNumberSix.text
         }
 
     }
@@ -151,7 +150,7 @@ class ActivityPhoneVerification : BaseActivity() {
             // Both branches give the same feedback; only the UserModel call is different.
             if (isChangingMobileNumber) {
 
-                UserModel.signInAndUpdatePhoneAuthCredential(credential) { isSuccessful, task ->
+                UserModel.signInAndUpdatePhoneAuthCredential(credential) { isSuccessful, exception ->
 
                     if (isSuccessful) {
 
@@ -177,7 +176,7 @@ class ActivityPhoneVerification : BaseActivity() {
             }
             else{
 
-                UserModel.signInWithPhoneAuthCredential(credential) { isSuccessful, task ->
+                UserModel.signInWithPhoneAuthCredential(credential) { isSuccessful, exception ->
 
                     if (isSuccessful) {
 
@@ -442,12 +441,12 @@ class ActivityPhoneVerification : BaseActivity() {
         }
 
         // Each field shares one paste listener, so pasting into any box fills all six.
-        binding.verificationInputNumberOne.setOnTextContextMenuItem(pastListener)
-        binding.verificationInputNumberTwo.setOnTextContextMenuItem(pastListener)
-        binding.verificationInputNumberThree.setOnTextContextMenuItem(pastListener)
-        binding.verificationInputNumberFour.setOnTextContextMenuItem(pastListener)
-        binding.verificationInputNumberFive.setOnTextContextMenuItem(pastListener)
-        binding.verificationInputNumberSix.setOnTextContextMenuItem(pastListener)
+        binding.verificationInputNumberOne.setOnTextContextMenuItem(pasteListener)
+        binding.verificationInputNumberTwo.setOnTextContextMenuItem(pasteListener)
+        binding.verificationInputNumberThree.setOnTextContextMenuItem(pasteListener)
+        binding.verificationInputNumberFour.setOnTextContextMenuItem(pasteListener)
+        binding.verificationInputNumberFive.setOnTextContextMenuItem(pasteListener)
+        binding.verificationInputNumberSix.setOnTextContextMenuItem(pasteListener)
 
     }
 
@@ -456,7 +455,7 @@ class ActivityPhoneVerification : BaseActivity() {
      */
     private fun getSmsFromClipBoard(): String {
         var str: String = ""
-        var itemCount: Int = ((clipboard.primaryClip)?.itemCount ?: 0)
+        var itemCount: Int = clipboard.primaryClip?.itemCount ?: 0
 
         if (itemCount > 0) {
             // If the first item has no text, the safe call yields null, and toString() turns that
@@ -501,7 +500,7 @@ class ActivityPhoneVerification : BaseActivity() {
         override fun onVerificationCompleted(phoneAuthCredential: PhoneAuthCredential) {
             // on below line we are calling sign in with phone auth.
             val signIn = if (isChangingMobileNumber) UserModel::signInAndUpdatePhoneAuthCredential else UserModel::signInWithPhoneAuthCredential
-            signIn(phoneAuthCredential) { isSuccessful, task ->
+            signIn(phoneAuthCredential) { isSuccessful, exception ->
 
                 if (isSuccessful) {
 

@@ -117,21 +117,21 @@ class SplashActivity : AppCompatActivity() {
     private fun checkAuth() {
         // A null id means no stored session, so the launch intent is tried as an email sign-in
         // link.
-        val userId = (UserModel.retrieveUserId())
+        val userId = UserModel.retrieveUserId()
         AnalyticsManager.trackUserId(userId)
         when (userId) {
             null -> {
                 UserModel.createOrLogInWithEmailLink(intent, this) { userId, error ->
                     if (error == null && userId != null) {
-                        val userIdNew = (UserModel.retrieveUserId())
+                        val userIdNew = UserModel.retrieveUserId()
                         if (userIdNew != null) {
                             AnalyticsManager.trackUserId(userIdNew)
-                            UserModel.getCurrentUser { userModel, error ->
-                                if (userModel == null) {
+                            UserModel.getCurrentUser { user, error ->
+                                if (user == null) {
                                     goToGettingStartedIntroductionActivity()
                                 } else {
-                                    PublicProfileModel.getPublicProfileUser(userIdNew) { publicProfileModel, error ->
-                                        if (publicProfileModel == null || publicProfileModel.username.isNullOrBlank() || publicProfileModel.fullName.isNullOrBlank()) {
+                                    PublicProfileModel.getPublicProfileUser(userIdNew) { publicProfile, error ->
+                                        if (publicProfile == null || publicProfile.username.isNullOrBlank() || publicProfile.fullName.isNullOrBlank()) {
                                             goToGettingStartedIntroductionActivity()
                                         } else {
                                             AnalyticsManager.trackLogin()
@@ -167,8 +167,8 @@ class SplashActivity : AppCompatActivity() {
                     if (user == null) {
                         goToGettingStartedIntroductionActivity()
                     } else {
-                        PublicProfileModel.getPublicProfileUser(userId) { publicProfileModel, error ->
-                            if (publicProfileModel == null || publicProfileModel.username.isNullOrBlank() || publicProfileModel.fullName.isNullOrBlank()) {
+                        PublicProfileModel.getPublicProfileUser(userId) { publicProfile, error ->
+                            if (publicProfile == null || publicProfile.username.isNullOrBlank() || publicProfile.fullName.isNullOrBlank()) {
                                 goToGettingStartedIntroductionActivity()
                             } else {
                                 AnalyticsManager.trackLogin()
