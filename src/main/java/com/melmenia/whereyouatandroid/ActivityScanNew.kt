@@ -19,6 +19,7 @@ import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.google.android.material.snackbar.Snackbar
+import com.melmenia.whereyouatandroid.base.BaseActivity
 import com.melmenia.whereyouatandroid.data.user.PublicProfile
 import com.melmenia.whereyouatandroid.data.user.PublicProfileModel
 import com.melmenia.whereyouatandroid.databinding.ActivityScanNewBinding
@@ -27,7 +28,7 @@ import com.melmenia.whereyouatandroid.utils.goToSettings
 import com.melmenia.whereyouatandroid.utils.hasCameraPermission
 import java.io.IOException
 
-class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
+class ActivityScanNew : BaseActivity() {
 
     private lateinit var binding: ActivityScanNewBinding
 
@@ -118,12 +119,12 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
     }
 
     private fun showSnackBar(title: String, isGoToSetting: Boolean = false) {
-        val snakeBar = Snackbar.make(binding.clParentConteiner, title, Snackbar.LENGTH_LONG)
+        val snackBar = Snackbar.make(binding.clParentConteiner, title, Snackbar.LENGTH_LONG)
 
         if (isGoToSetting)
-            snakeBar.setAction(getString(R.string.to_setting)){ goToSettings() }
+            snackBar.setAction(getString(R.string.to_setting)){ goToSettings() }
 
-        snakeBar.show()
+        snackBar.show()
     }
 
 
@@ -135,11 +136,9 @@ class ActivityScanNew : com.melmenia.whereyouatandroid.base.BaseActivity() {
 
         binding.cameraSurfaceView.visibility = View.VISIBLE
 
-        val barcodeDetector = BarcodeDetector.Builder(this)
+        barcodeDetector = BarcodeDetector.Builder(this)
             .setBarcodeFormats(Barcode.ALL_FORMATS)
             .build()
-
-        this.barcodeDetector = barcodeDetector
 
         cameraSource = CameraSource.Builder(this, barcodeDetector)
             .setRequestedPreviewSize(1920, 1080)

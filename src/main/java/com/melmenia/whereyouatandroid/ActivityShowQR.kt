@@ -102,9 +102,9 @@ class ActivityShowQR : BaseActivity() {
 
     private fun initQrCode() {
         // set username in the description
-        val stringYour = binding.qrCodeTextBottom.text.toString()
+        val bottomText = binding.qrCodeTextBottom.text.toString()
         binding.qrCodeTextBottom.text =
-            getSpannableString(stringYour, myUserName!!)
+            getSpannableString(bottomText, myUserName!!)
 
         // Converts 317 dp to pixels, rounding half up. For example, at density 2.75 this is 317 *
         // 2.75 + 0.5 = 872.25, which becomes 872 px.
@@ -153,9 +153,9 @@ class ActivityShowQR : BaseActivity() {
         if (startIndex != -1) {
             val updatedString = inputString.replaceRange(startIndex + 1, inputString.length, userName)
             spannableString = SpannableString(updatedString)
-            val cyan = ContextCompat.getColor(this, R.color.nav_purple)
+            val purple = ContextCompat.getColor(this, R.color.nav_purple)
             spannableString.setSpan(
-                    ForegroundColorSpan(cyan),
+                    ForegroundColorSpan(purple),
                     startIndex, startIndex + userName.length + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
