@@ -35,7 +35,7 @@ class ActivityCropPhoto : BaseActivity() {
 
         binding.btnCancel.setOnClickListener {
             // Cancel asks for confirmation before discarding changes.
-            showChoosingImageDialog()
+            showDiscardChangesDialog()
         }
 
         if (filePhoto != null) {
@@ -65,7 +65,7 @@ class ActivityCropPhoto : BaseActivity() {
         }
     }
 
-    private fun showChoosingImageDialog() {
+    private fun showDiscardChangesDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_dialog_discard_changes, null)
         val dialog = BottomSheetDialog(this)
         view.findViewById<TextView>(R.id.button_discard_changes)?.setOnClickListener {finish()  }

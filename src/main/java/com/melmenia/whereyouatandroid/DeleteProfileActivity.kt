@@ -48,7 +48,7 @@ class DeleteProfileActivity : BaseActivity() {
                 val title = resources.getString(R.string.title_text_delete_account_success)
                 val subTitle = resources.getString(R.string.subtitle_text_delete_account_success)
                 // Once the user dismisses the success sheet, restart from the splash screen
-                showSuccessfulDeleting(
+                showDeletingResult(
                     icon, title, subTitle,
                     DialogInterface.OnDismissListener { openSplashActivity() })
             } else {
@@ -57,7 +57,7 @@ class DeleteProfileActivity : BaseActivity() {
                 val subTitle = resources.getString(R.string.subtitle_text_delete_account_failed)
                 // The failure sheet has no dismiss listener, so the user stays on this screen and
                 // can retry.
-                showSuccessfulDeleting(icon, title, subTitle)
+                showDeletingResult(icon, title, subTitle)
             }
         }
     }
@@ -65,7 +65,7 @@ class DeleteProfileActivity : BaseActivity() {
     /**
      * Used for both outcomes. A listener is passed only on success.
      */
-    private fun showSuccessfulDeleting(
+    private fun showDeletingResult(
         icon: Drawable,
         titleText: String,
         subtitleText: String,

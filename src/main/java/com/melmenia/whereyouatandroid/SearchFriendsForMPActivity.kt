@@ -60,7 +60,7 @@ class SearchFriendsForMPActivity : BaseActivity() {
       override fun afterTextChanged(p0: Editable?) {
         // Runs on every edit, including the clear button's setText(""), which restores the full
         // list.
-        filterCountries(p0.toString())
+        filterFriends(p0.toString())
         binding.btnClear.visibility = if (binding.etSearch.text.isNotEmpty()) {
           View.VISIBLE
         } else {
@@ -77,7 +77,7 @@ class SearchFriendsForMPActivity : BaseActivity() {
     setListsData(friendsList)
   }
 
-  private fun filterCountries(text: String) {
+  private fun filterFriends(text: String) {
     // Empty or whitespace-only input shows every friend again.
     if (text.isBlank()) {
       setListsData(friendsList)

@@ -75,8 +75,8 @@ class SelectCountryCodeActivity : BaseActivity() {
             for (countryCode in countryCodes) {
                 val phoneCode: Int = phoneNumberUtil.getCountryCodeForRegion(countryCode)
                 // A fixed English locale gives English country names whatever the device language.
-                val obj = Locale("en", countryCode)
-                val country: String = obj.displayCountry
+                val locale = Locale("en", countryCode)
+                val country: String = locale.displayCountry
                 val data = "$countryCode $phoneCode $country\n"
                 print(data)
                 // For example, region "DE" with calling code 49 becomes
@@ -124,9 +124,9 @@ class SelectCountryCodeActivity : BaseActivity() {
      * Matches a case-insensitive substring of the country name. "ger" matches Germany, Algeria,
      * Niger and Nigeria. Entries with a null name never match.
      */
-    fun filterCountries(text: String, listOfCounties: ArrayList<CountryCodeModel>) {
+    fun filterCountries(text: String, listOfCountries: ArrayList<CountryCodeModel>) {
         val filteredList: ArrayList<CountryCodeModel> = arrayListOf()
-        for (item in listOfCounties) {
+        for (item in listOfCountries) {
             item.country?.lowercase(Locale.getDefault())?.let {
                 if (it.contains(
                         text.lowercase(

@@ -331,12 +331,12 @@ class SendFriendsRequestActivity : BaseActivity() {
     private fun initContactFriendsRv() {
         contactFriendsAdapter = ContactFriendsListAdapter(contactFilteredList)
         contactFriendsAdapter?.setListener(object : ContactFriendsListAdapter.AdapterListener {
-            override fun addFriend(userName: FriendRequestPublicProfile) {
-                GroupModel.addFriendRequestAndCreateGroup(userName.userName) { ex ->
+            override fun addFriend(profile: FriendRequestPublicProfile) {
+                GroupModel.addFriendRequestAndCreateGroup(profile.userName) { ex ->
                     onShowProgress(false)
                     ex?.let {
                         showDialogFailedRemoving()
-                    } ?: run { showDialogSuccess(userName.userName) }
+                    } ?: run { showDialogSuccess(profile.userName) }
                 }
             }
         })
@@ -344,9 +344,9 @@ class SendFriendsRequestActivity : BaseActivity() {
         filterContacts(binding.etSearch.text.toString())
     }
 
-    fun onShowProgress(it: Boolean) {
-        binding.buttonProgress.visibility = if (it) View.VISIBLE else View.GONE
-        binding.btnSendRequest.visibility = if (it || binding.etSearch.text.trim().length <= 3) View.GONE else View.VISIBLE
+    fun onShowProgress(isShow: Boolean) {
+        binding.buttonProgress.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.btnSendRequest.visibility = if (isShow || binding.etSearch.text.trim().length <= 3) View.GONE else View.VISIBLE
 
     }
 
@@ -448,21 +448,21 @@ class SendFriendsRequestActivity : BaseActivity() {
             if (isGranted) {
                 openScanActivityForResult()
             } else {
-                val somethingWrong: String
+                val message: String
                 // After a denial, a false rationale flag means the system will not show the prompt
                 // again, so only the settings screen can grant the camera.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this, Manifest.permission.CAMERA
                     )
                 ) {
-                    somethingWrong = getString(R.string.must_allow_camera_permission)
+                    message = getString(R.string.must_allow_camera_permission)
                     Snackbar.make(
-                        binding.root, somethingWrong, Snackbar.LENGTH_LONG
+                        binding.root, message, Snackbar.LENGTH_LONG
                     )
                         .setAction(getString(R.string.to_setting)) { goToSettings() }.show()
                 } else {
-                    somethingWrong = getString(R.string.permission_denied)
-                    Snackbar.make(binding.root, somethingWrong, Snackbar.LENGTH_LONG).show()
+                    message = getString(R.string.permission_denied)
+                    Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
 
                 }
             }
