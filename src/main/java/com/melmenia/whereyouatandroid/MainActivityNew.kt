@@ -274,7 +274,7 @@ class MainActivityNew : AppCompatActivity(),
         viewModel?.doOpenFriendsRequestsTab(true)
     }
 
-    private fun checkPowerSafeMode() {
+    private fun checkPowerSaveMode() {
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
 
         // With no place id, the low-power notification is neither shown nor removed.
@@ -294,7 +294,7 @@ class MainActivityNew : AppCompatActivity(),
     private fun initPowerSavingReceiver() {
         powerSavingReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                checkPowerSafeMode()
+                checkPowerSaveMode()
             }
         }
     }
@@ -375,7 +375,7 @@ class MainActivityNew : AppCompatActivity(),
         initPowerSavingReceiver()
         // Runs once at creation because the receiver only reacts to later changes in power-save
         // state.
-        checkPowerSafeMode()
+        checkPowerSaveMode()
 
         if (!MainActivityHelpersNew.isBluetoothEnabled())
             showSwitchedOffBluetoothDialog()
@@ -395,18 +395,18 @@ class MainActivityNew : AppCompatActivity(),
     fun updateFriendsRvList() {
         val list: ArrayList<FriendRequestPublicProfile> = ArrayList()
 
-        for (object1 in this.friendRequests) {
-            val publicProfile = PublicProfileModel.getCachedProfile(object1.key)
+        for (entry in this.friendRequests) {
+            val publicProfile = PublicProfileModel.getCachedProfile(entry.key)
 
             if (publicProfile != null) {
                 list.add(
                     FriendRequestPublicProfile(
-                        object1.key,
+                        entry.key,
                         publicProfile.fullName,
                         publicProfile.username,
                         publicProfile.profilePicture,
                         publicProfile.isAdded,
-                        object1.value.groupId,
+                        entry.value.groupId,
                         true
                     )
                 )
@@ -568,7 +568,7 @@ class MainActivityNew : AppCompatActivity(),
                     // After a skipped prompt, it is shown again only on every 10th session. The
                     // count is raised in onCreate, so it includes the current session: 20 shows
                     // the prompt, 21 does not.
-                    val countIsPossible = count % 10 == 0.toLong()
+                    val countIsPossible = count % 10 == 0L
 
 
                     if (countIsPossible) {
