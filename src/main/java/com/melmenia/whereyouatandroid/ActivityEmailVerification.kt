@@ -39,11 +39,11 @@ class ActivityEmailVerification : BaseActivity() {
         binding.emailVerifyButton.setOnClickListener {
             val email = binding.emailInput.text.toString().trim()
 
-            if (!isValidString(email)) {
+            if (!isValidEmail(email)) {
                 val title = resources.getString(R.string.email_validate_error_title)
                 val subtitle = resources.getString(R.string.email_validate_error_subtitle)
                 showDialogFailedSaved(title, subtitle)
-                return@setOnClickListener;
+                return@setOnClickListener
             }
 
             // A new link is refused within a minute of the last successful send, whose time is
@@ -52,7 +52,7 @@ class ActivityEmailVerification : BaseActivity() {
                 val title = resources.getString(R.string.email_validate_error_title)
                 val subtitle = resources.getString(R.string.email_sent_less_min)
                 showDialogFailedSaved(title, subtitle)
-                return@setOnClickListener;
+                return@setOnClickListener
             }
 
             logInOrSignUpWithEmailLink(email)
@@ -131,14 +131,13 @@ class ActivityEmailVerification : BaseActivity() {
         }
     }
 
-    private fun isValidString(str: String): Boolean {
-        return emailAddressPattern.matcher(str).matches()
+    private fun isValidEmail(email: String): Boolean {
+        return emailAddressPattern.matcher(email).matches()
     }
 
     private fun logInOrSignUpWithEmailLink(email: String) {
         updateUI(true)
 
-        val packageName = this.packageName
         UserModel.logInOrSignUpWithEmailLink(
             email = email,
             link = "https://email-auth.example",
