@@ -100,7 +100,7 @@ class SearchFriendsForMPActivity : BaseActivity() {
     binding.recyclerView.adapter = friendsAdapter
     friendsAdapter.setSelectedFriendsList(selectedFriendsList)
     friendsAdapter.setListener(object : SearchFriendsListAdapter.AdapterListener {
-      override fun callContextDialog(selectedFriends: HashSet<String>) {
+      override fun onFriendSelected(selectedFriends: HashSet<String>) {
         returnResult(selectedFriends)
       }
     })

@@ -23,14 +23,14 @@ class RequestsFriendsListAdapter(private var friends: ArrayList<FriendRequestPub
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val pos = friends[position]
+        val profile = friends[position]
         // The title block is shown only on the first row and hidden on recycled rows.
         holder.binding.clTitle.visibility = if (position == 0) View.VISIBLE else View.GONE
-        holder.binding.friendItemName.text = pos.fullName.toString()
-        holder.binding.friendItemSubtitle.text = pos.userName.toString()
+        holder.binding.friendItemName.text = profile.fullName.toString()
+        holder.binding.friendItemSubtitle.text = profile.userName.toString()
         holder.binding.friendItemProfileViewPicture.setData(
-            pos.profilePicture,
-            pos.fullName,
+            profile.profilePicture,
+            profile.fullName,
             holder.binding.friendItemProfileViewPicture.context.resources.getRawDimensionInDp(
                 R.dimen.profile_icon_text_size_medium
             ),
@@ -40,15 +40,15 @@ class RequestsFriendsListAdapter(private var friends: ArrayList<FriendRequestPub
         // Captures this row's profile. Rebinding replaces the click listener, so a recycled row
         // never reports the old profile.
         holder.binding.rejectRequest.setOnClickListener {
-            listener?.removeRequest(pos)
+            listener?.removeRequest(profile)
         }
         // A null isAdded counts as not added.
         holder.binding.tvStatus.text =
-            if (pos.isAdded == true) holder.binding.tvStatus.context.getString(R.string.accepted_ex) else holder.binding.tvStatus.context.getString(
+            if (profile.isAdded == true) holder.binding.tvStatus.context.getString(R.string.accepted_ex) else holder.binding.tvStatus.context.getString(
                 R.string.accept
             )
 
-        if (pos.isAdded == true) {
+        if (profile.isAdded == true) {
             // Accepted rows are disabled and ignore taps.
             holder.binding.tvStatus.setOnClickListener(null)
             holder.binding.tvStatus.isEnabled = false
@@ -61,14 +61,14 @@ class RequestsFriendsListAdapter(private var friends: ArrayList<FriendRequestPub
             holder.binding.tvStatus.setOnClickListener {
                 Log.d("FriendsAdapter", "tvStatus OnClicked")
                 // Rechecks isAdded at tap time, since it may have changed after binding.
-                if (pos.isAdded != true) {
+                if (profile.isAdded != true) {
                     holder.binding.tvStatus.text = ""
                     holder.binding.progressBar.visibility = View.VISIBLE
                     holder.binding.tvStatus.isEnabled = false
                     // Disabling and dropping the click listener stops a second tap from calling
                     // acceptRequest twice. This adapter never sets isAdded itself.
                     holder.binding.tvStatus.setOnClickListener(null)
-                    listener?.acceptRequest(pos)
+                    listener?.acceptRequest(profile)
                 }
             }
         }

@@ -36,12 +36,12 @@ class SearchFriendsListAdapter(
     override fun getItemCount() = friends.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val pos = friends[position]
-        holder.binding.friendItemName.text = pos.fullName
-        holder.binding.friendItemSubtitle.text = pos.username
+        val profile = friends[position]
+        holder.binding.friendItemName.text = profile.fullName
+        holder.binding.friendItemSubtitle.text = profile.username
         holder.binding.friendItemProfileViewPicture.setData(
-            pos.profilePicture,
-            pos.fullName,
+            profile.profilePicture,
+            profile.fullName,
             holder.binding.friendItemProfileViewPicture.context.resources.getRawDimensionInDp(
                 R.dimen.profile_icon_text_size_medium
             ),
@@ -50,7 +50,7 @@ class SearchFriendsListAdapter(
         )
         // The tick is set from the selection on every bind because holders are recycled.
         holder.binding.tick.setImageDrawable(
-            if (selectedFriends.contains(pos.userId))
+            if (selectedFriends.contains(profile.userId))
                 ResourcesCompat.getDrawable(
                     holder.binding.tick.context.resources,
                     R.drawable.checkmark_fill,
@@ -66,8 +66,8 @@ class SearchFriendsListAdapter(
         // Toggles from the set, not from the drawable shown.
         holder.binding.root.setOnClickListener {
 
-            if (!selectedFriends.contains(pos.userId)) {
-                selectedFriends.add(pos.userId)
+            if (!selectedFriends.contains(profile.userId)) {
+                selectedFriends.add(profile.userId)
                 holder.binding.tick.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         holder.binding.tick.context.resources,
@@ -76,10 +76,10 @@ class SearchFriendsListAdapter(
                     )
                 )
                 // The listener is called only when a friend is selected, with the live set.
-                listener?.callContextDialog(selectedFriends)
+                listener?.onFriendSelected(selectedFriends)
             } else {
                 // Deselecting does not notify the listener.
-                selectedFriends.remove(pos.userId)
+                selectedFriends.remove(profile.userId)
                 holder.binding.tick.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         holder.binding.tick.context.resources,
@@ -95,7 +95,7 @@ class SearchFriendsListAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     interface AdapterListener {
-        fun callContextDialog(selectedFriends: HashSet<String>)
+        fun onFriendSelected(selectedFriends: HashSet<String>)
     }
 
     fun setListener(listener: AdapterListener) {

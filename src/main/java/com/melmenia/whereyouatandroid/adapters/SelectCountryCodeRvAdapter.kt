@@ -69,7 +69,7 @@ class SelectCountryCodeRvAdapter(selectedCountry: CountryCodeModel) :
                         R.font.inter
                     )
                     holder.tvTitle.typeface = typeFaceTitle
-                    holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+                    holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 } else {
                     // Holders are recycled, so each branch must set visibility itself or a header
                     // from an earlier row would remain.
@@ -83,7 +83,7 @@ class SelectCountryCodeRvAdapter(selectedCountry: CountryCodeModel) :
                     R.font.interbold
                 )
                 holder.tvTitle.typeface = typeFaceTitle
-                holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+                holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
 
                 // Section header shows the first letter of the country name when it changes
                 if (position == 0) {
