@@ -143,10 +143,10 @@ fun Context.showMyFriendContextDialog(
 }
 
 /**
- * Only the wording depends on isCurrentUserCreator. The same removeFriend callback runs in both
+ * Only the wording depends on isCurrentUserCreator. The same removePoint callback runs in both
  * cases.
  */
-fun Context.showConfirmRemovingMeetingPoint(isCurrentUserCreator: Boolean, removeFriend: () -> Unit) {
+fun Context.showConfirmRemovingMeetingPoint(isCurrentUserCreator: Boolean, removePoint: () -> Unit) {
     val view = BottomSheetDialogConfirmRemovingFriendBinding.inflate(LayoutInflater.from(this), null, false)
     val dialog = BottomSheetDialog(this)
 
@@ -165,7 +165,7 @@ fun Context.showConfirmRemovingMeetingPoint(isCurrentUserCreator: Boolean, remov
     }
     view.buttonRemove.setOnClickListener {
         dialog.dismiss()
-        removeFriend()
+        removePoint()
     }
 
     dialog.setContentView(view.root)

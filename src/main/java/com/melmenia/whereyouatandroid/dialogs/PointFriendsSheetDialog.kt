@@ -124,7 +124,7 @@ class PointFriendsSheetDialog(
                 object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // Items of view type 0 span all 3 columns
-                        return if (adapter!!.getItemViewType(position) == 0) 3 else 1
+                        return if (adapter!!.getItemViewType(position) == PointFriendsListAdapter.ITEM_TYPE_HEADER) 3 else 1
                     }
                 }
         }
@@ -135,13 +135,13 @@ class PointFriendsSheetDialog(
                 parent: RecyclerView, state: RecyclerView.State
             ) {
                 val itemPosition = binding.friendsRecycler.getChildAdapterPosition(view)
-                if (adapter!!.getItemViewType(itemPosition) == 0) {
+                if (adapter!!.getItemViewType(itemPosition) == PointFriendsListAdapter.ITEM_TYPE_HEADER) {
                     super.getItemOffsets(outRect, view, parent, state)
                 } else {
                     // Spread the width left over by three icons as margins
                     val outWidth: Int = getScreenWidth()
                     val itemSize: Int =
-                        ((resources.getDimensionPixelSize(R.dimen.profile_icon_size_large) * 3))
+                        (resources.getDimensionPixelSize(R.dimen.profile_icon_size_large) * 3)
                     // The three icons' total width is taken from the screen width, and the
                     // remainder is split into six gaps. Example: 1080 px screen, 240 px icons
                     // gives (1080 - 720) / 6 = 60 px left offset per item.
@@ -171,8 +171,7 @@ class PointFriendsSheetDialog(
                     selectedFriends
                 )
                     ?.let {
-                        val bleConnector = BleConnector
-                        bleConnector.sendPoint(pointsId, it)
+                        BleConnector.sendPoint(pointsId, it)
                     }
                 // Posted whenever the selection is non-empty, whether or not addPoint returned a
                 // value for the BLE send.
@@ -203,9 +202,9 @@ class PointFriendsSheetDialog(
             if (result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data
                 if (intent != null) {
-                    val restaurants = intent.getStringArrayExtra("SHOW_FRIENDS_FOR_MP")
-                    if (restaurants != null) {
-                        adapter?.selectedFriends = restaurants.toHashSet()
+                    val selectedFriendIds = intent.getStringArrayExtra(SearchFriendsForMPActivity.SHOW_FRIENDS_FOR_MP)
+                    if (selectedFriendIds != null) {
+                        adapter?.selectedFriends = selectedFriendIds.toHashSet()
                         adapter?.notifyDataSetChanged()
                     }
                 }
