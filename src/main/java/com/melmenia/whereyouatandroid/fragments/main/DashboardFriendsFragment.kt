@@ -340,19 +340,19 @@ class DashboardFriendsFragment : Fragment(R.layout.fragment_dashboard_friends) {
         return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) { // Check if the result code is OK
                 result.data?.run {
-                    val receiver =
+                    val friend =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                             // API 33 and later use the typed overload. Older versions fall back to
                             // the untyped one with the same key.
                             this.getParcelableExtra(
-                                "SHOW_FRIEND_ON_MAP",
+                                SendFriendsRequestActivity.SHOW_FRIEND_ON_MAP,
                                 FriendRequestPublicProfile::class.java
                             )
                         else
-                            this.getParcelableExtra<FriendRequestPublicProfile>("SHOW_FRIEND_ON_MAP")
+                            this.getParcelableExtra<FriendRequestPublicProfile>(SendFriendsRequestActivity.SHOW_FRIEND_ON_MAP)
 
                     // Nothing happens if the extra is missing or no listener is attached.
-                    receiver?.apply {
+                    friend?.apply {
                         showFriendListener?.onFriendSelected(this)
                     }
 

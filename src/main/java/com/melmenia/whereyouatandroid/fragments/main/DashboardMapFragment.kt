@@ -114,11 +114,11 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
     val requestLocationPermissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
-        ) { isGranted ->
+        ) { permissionsMap ->
             when {
                 // Counts as granted only when no requested permission was refused. An empty result
                 // map also passes this check.
-                isGranted.containsValue(false).not() -> {
+                permissionsMap.containsValue(false).not() -> {
                     viewModel?.initBindService()
                     with(MainActivityHelpersNew) { flowCheckOutPermissions() }
                 }
@@ -136,9 +136,9 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
     val requestLocationBluetoothLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
-        ) { isGranted ->
+        ) { permissionsMap ->
             when {
-                isGranted.containsValue(false).not() -> {
+                permissionsMap.containsValue(false).not() -> {
                     BleConnector.start()
                     with(MainActivityHelpersNew) { flowCheckOutPermissions() }
                 }
@@ -245,7 +245,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                 onVenueSelected(it)
             }
             onFriendSelected.observe(viewLifecycleOwner) {
-                onFriendSelected((it))
+                onFriendSelected(it)
             }
             showOnMap.observe(viewLifecycleOwner) {
                 showOnMap(it.latitude, it.longitude)
@@ -341,11 +341,11 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         if (binding.meetingPointLayout.visibility == View.VISIBLE) {
             binding.pointBtn.background =
                 ResourcesCompat.getDrawable(resources, R.drawable.circle_nav_purple, null)
-            binding.pointBtn.setColorFilter(resources.getColor(R.color.white, null));
+            binding.pointBtn.setColorFilter(resources.getColor(R.color.white, null))
         } else {
             binding.pointBtn.background =
                 ResourcesCompat.getDrawable(resources, R.drawable.sos_button_new, null)
-            binding.pointBtn.setColorFilter(resources.getColor(R.color.nav_purple, null));
+            binding.pointBtn.setColorFilter(resources.getColor(R.color.nav_purple, null))
         }
     }
 
@@ -377,17 +377,17 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
 
     private fun showOnlineStatus() {
         GroupProfileModel.currentProfile?.let { currentProfile ->
-            val view = LayoutInflater.from(requireContext()).inflate(com.melmenia.whereyouatandroid.R.layout.sos_sheet, null)
+            val view = LayoutInflater.from(requireContext()).inflate(R.layout.sos_sheet, null)
             val dialog = BottomSheetDialog(requireContext())
-            val onlineStatus = view.findViewById<ImageView>(com.melmenia.whereyouatandroid.R.id.online_status)
+            val onlineStatus = view.findViewById<ImageView>(R.id.online_status)
 
-            if (currentProfile.ghostMode) onlineStatus?.setImageResource(com.melmenia.whereyouatandroid.R.drawable.offline)
-            else onlineStatus?.setImageResource(com.melmenia.whereyouatandroid.R.drawable.online)
+            if (currentProfile.ghostMode) onlineStatus?.setImageResource(R.drawable.offline)
+            else onlineStatus?.setImageResource(R.drawable.online)
 
             dialog.setContentView(view)
             dialog.show()
 
-            val switchButton = view.findViewById<SwitchButton>(com.melmenia.whereyouatandroid.R.id.ghost_mode_switch)
+            val switchButton = view.findViewById<SwitchButton>(R.id.ghost_mode_switch)
             switchButton.isChecked = currentProfile.ghostMode
 
             switchButton.setOnCheckedChangeListener{ _, isChecked ->
@@ -401,19 +401,19 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                             profileCache.ghostMode = true
                             profileCache.location = null
                             profileCache.locationTimestamp = null
-                            onlineStatus?.setImageResource(com.melmenia.whereyouatandroid.R.drawable.offline)
-                            binding.onlineButton.setBackgroundResource(com.melmenia.whereyouatandroid.R.drawable.offline)
+                            onlineStatus?.setImageResource(R.drawable.offline)
+                            binding.onlineButton.setBackgroundResource(R.drawable.offline)
                         } else {
                             profileCache.ghostMode = false
-                            onlineStatus?.setImageResource(com.melmenia.whereyouatandroid.R.drawable.online)
-                            binding.onlineButton.setBackgroundResource(com.melmenia.whereyouatandroid.R.drawable.online)
+                            onlineStatus?.setImageResource(R.drawable.online)
+                            binding.onlineButton.setBackgroundResource(R.drawable.online)
                         }
                         GroupProfileModel.setCurrentProfile()
                     }
                 }
             }
 
-            view.findViewById<ImageView>(com.melmenia.whereyouatandroid.R.id.close_button).setOnClickListener {
+            view.findViewById<ImageView>(R.id.close_button).setOnClickListener {
                 dialog.dismiss()
             }
         }
@@ -424,10 +424,10 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         // sheet dialogs are shown there. Registering the same key again replaces the earlier
         // listener.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            "SEND_PING_REQUEST_KEY",
+            SendPingSheetDialog.SEND_PING_REQUEST_KEY,
             requireActivity()
         ) { _, bundle ->
-            if (bundle.getBoolean("SEND_PING_EXTRA_KEY")) {
+            if (bundle.getBoolean(SendPingSheetDialog.SEND_PING_EXTRA_KEY)) {
                 // A ping needs a current venue.
                 if (UserModel.placeId == null) {
                     hidePingDialog()
@@ -438,7 +438,7 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
             }
         }
 
-        requireActivity().supportFragmentManager.setFragmentResultListener("SEND_POINT_KEY", requireActivity()) { _, _ ->
+        requireActivity().supportFragmentManager.setFragmentResultListener(PointFriendsSheetDialog.SEND_POINT_KEY, requireActivity()) { _, _ ->
             val pointFriendsSheetDialog = requireActivity().supportFragmentManager.findFragmentByTag("PointFriendsSheetDialog") as? PointFriendsSheetDialog
             pointFriendsSheetDialog?.dialog?.dismiss()
             showDialogSuccessful(resources.getString(R.string.point_sent), resources.getString(R.string.point_sent_message))
@@ -515,8 +515,8 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         loadMapCompassHeadingForNavigation(prefs)
     }
 
-    fun initPublicUserProfile(p: PublicProfile) {
-        publicUserProfile = p
+    fun initPublicUserProfile(profile: PublicProfile) {
+        publicUserProfile = profile
         updateUsersImage()
     }
 
@@ -595,9 +595,9 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         val ghostMode = GroupProfileModel.currentProfile?.ghostMode
 
         if (ghostMode == true) {
-           binding.onlineButton.setBackgroundResource(com.melmenia.whereyouatandroid.R.drawable.offline)
+           binding.onlineButton.setBackgroundResource(R.drawable.offline)
         } else {
-            binding.onlineButton.setBackgroundResource(com.melmenia.whereyouatandroid.R.drawable.online)
+            binding.onlineButton.setBackgroundResource(R.drawable.online)
         }
     }
 
@@ -805,9 +805,9 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                                 // header. If there is no comma, substringAfter returns the whole
                                 // string.
                                 val imageString = icon.substringAfter(",")
-                                // Flag 0 is Base64.DEFAULT. Malformed input throws
-                                // IllegalArgumentException, which is not caught in this method.
-                                val imageBytes = Base64.decode(imageString, 0)
+                                // Malformed input throws IllegalArgumentException, which is not
+                                // caught in this method.
+                                val imageBytes = Base64.decode(imageString, Base64.DEFAULT)
                                 val options = BitmapFactory.Options()
                                 // inDensity and inTargetDensity are both 160, so decoding does not
                                 // rescale the pixels.
@@ -883,19 +883,18 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
     }
 
     private fun createLevelExpression(expression: Expression, level: Int): Expression  {
-        val ss = expression.toString()
+        val expressionText = expression.toString()
         // Rewrites the level comparison inside the filter's text form, so it relies on the exact
         // spacing that Expression.toString produces. For example, `["==", ["to-number", ["get",
         // "level"]], 2]` with level 0 becomes `["==", ["to-number", ["get", "level"]], 0]`. The
         // greedy `.*` stretches the match to the last non-`]` character in the whole string, so
         // only the trailing `]` characters survive.
-        val expr = Regex("\\[\"==\", \\[\"to-number\", \\[\"get\", \"level\"]],.*[^]]")
-        val ss2 = expr.replace(
-            ss,
+        val levelComparison = Regex("\\[\"==\", \\[\"to-number\", \\[\"get\", \"level\"]],.*[^]]")
+        val levelExpressionText = levelComparison.replace(
+            expressionText,
             "[\"==\", [\"to-number\", [\"get\", \"level\"]], $level"
         )
-        val filter = Expression.Converter.convert(ss2)
-        return filter
+        return Expression.Converter.convert(levelExpressionText)
     }
 
     /**
@@ -1019,13 +1018,13 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
         for (layer in style.layers) {
             // Looked up by reflection because getSourceId is not on the Layer base type. Any layer
             // type without it throws here and counts as not using the "main" source.
-            val sourceIdId = try {
+            val usesMainSource = try {
                 val method = layer.javaClass.getMethod("getSourceId")
                 method?.invoke(layer) == "main"
             } catch (e: Exception) {
                 false
             }
-            if (sourceIdId) {
+            if (usesMainSource) {
                 wyaLayers.add(layer)
             }
         }
@@ -1046,50 +1045,50 @@ class DashboardMapFragment : Fragment(), OnMapReadyCallback, Style.OnStyleLoaded
                 (method?.invoke(layer) as? Expression)?.let {
                     val expression = it.toString()
 
-                    for (beaconId in featuresTypes) {
+                    for (venueTypes in featuresTypes) {
                         // Picks the venue's first feature type that appears as a quoted string in
                         // the filter text. For example, type room matches a filter containing
                         // `"room"`. At most one copy per venue is made for each template layer.
-                        val iconId = beaconId.value.firstOrNull {features ->
-                            expression.contains("\"$features\"")
+                        val matchingType = venueTypes.value.firstOrNull {type ->
+                            expression.contains("\"$type\"")
                         }
 
-                        iconId ?: continue
+                        matchingType ?: continue
 
-                        var beaconLayer: Layer? = null
+                        var venueLayer: Layer? = null
 
                         if (layer is FillLayer) {
                             // The copy gets the id "<layer id>-<place id>" and reads from the
                             // venue source, whose id is the place id (see setupMap). Adding it
                             // directly above the template keeps it in the same drawing order.
-                            beaconLayer = MapLayerUtils.copyLayer(
-                                "${layer.id}-${beaconId.key}",
-                                beaconId.key,
+                            venueLayer = MapLayerUtils.copyLayer(
+                                "${layer.id}-${venueTypes.key}",
+                                venueTypes.key,
                                 layer
                             )
-                            style.addLayerAbove(beaconLayer, layer.id)
+                            style.addLayerAbove(venueLayer, layer.id)
                         } else if (layer is SymbolLayer) {
-                            beaconLayer = MapLayerUtils.copyLayer(
-                                "${layer.id}-${beaconId.key}",
-                                beaconId.key,
+                            venueLayer = MapLayerUtils.copyLayer(
+                                "${layer.id}-${venueTypes.key}",
+                                venueTypes.key,
                                 layer
                             )
-                            style.addLayerAbove(beaconLayer, layer.id)
+                            style.addLayerAbove(venueLayer, layer.id)
                         } else if (layer is LineLayer) {
-                            beaconLayer = MapLayerUtils.copyLayer(
-                                "${layer.id}-${beaconId.key}",
-                                beaconId.key,
+                            venueLayer = MapLayerUtils.copyLayer(
+                                "${layer.id}-${venueTypes.key}",
+                                venueTypes.key,
                                 layer
                             )
-                            style.addLayerAbove(beaconLayer, layer.id)
+                            style.addLayerAbove(venueLayer, layer.id)
                         }
 
-                        if (beaconLayer == null) {
+                        if (venueLayer == null) {
                             Log.d(">>>map", "Unknown layer type $layer")
                         }
 
-                        beaconLayer?.let {
-                            venuesLayers.getOrPut(beaconId.key, { ArrayList() }).add(it)
+                        venueLayer?.let {
+                            venuesLayers.getOrPut(venueTypes.key, { ArrayList() }).add(it)
                         }
                     }
                 }

@@ -106,10 +106,10 @@ class DashboardVenuesFragment : Fragment(R.layout.fragment_dashboard_venues),
         // Registered on the activity's manager but tied to viewLifecycleOwner, so results arrive
         // only while this view exists. With no activity, nothing is registered.
         activity?.supportFragmentManager?.setFragmentResultListener(
-            "VENUE_REQUEST_KEY",
+            ShowVenueBottomSheetDialog.VENUE_REQUEST_KEY,
             viewLifecycleOwner
         ) { _, bundle ->
-            bundle.getParcelable<Venue>("VAL_VENUE")?.let { result ->
+            bundle.getParcelable<Venue>(ShowVenueBottomSheetDialog.VAL_VENUE)?.let { result ->
                 AnalyticsManager.trackEvent(AnalyticsManager.Event.CLICK_CARD_DISCOVERY, bundleOf(
                     "property_name" to result.name,
                     "property_id" to result.id
@@ -128,10 +128,8 @@ class DashboardVenuesFragment : Fragment(R.layout.fragment_dashboard_venues),
     ) {
         // No sheet is shown when the fragment has no activity.
         activity?.let {
-            venue.let { venue ->
-                val bottomSheet = ShowVenueBottomSheetDialog.newInstance(venue)
-                bottomSheet.show(it.supportFragmentManager, "LogoutBottomSheetDialogFragment")
-            }
+            val bottomSheet = ShowVenueBottomSheetDialog.newInstance(venue)
+            bottomSheet.show(it.supportFragmentManager, "LogoutBottomSheetDialogFragment")
         }
     }
 }

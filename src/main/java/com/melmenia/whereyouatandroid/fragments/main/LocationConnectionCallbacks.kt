@@ -9,6 +9,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.melmenia.whereyouatandroid.MainActivityNew
 import kotlin.jvm.internal.Ref
 
 /**
@@ -22,7 +23,7 @@ class LocationConnectionCallbacks(
 
     override fun onConnected(bundle: Bundle?) {
         val mLocationRequest = LocationRequest.create().apply {
-            priority = com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY
+            priority = LocationRequest.PRIORITY_HIGH_ACCURACY
             // Preferred update interval is 30 * 1000 = 30,000 ms; updates may still arrive as
             // often as every 5,000 ms.
             interval = 30 * 1000
@@ -41,7 +42,7 @@ class LocationConnectionCallbacks(
                     if (status.statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             // Request code 789 comes back to the activity's onActivityResult.
-                            status.startResolutionForResult(fragment.requireActivity(), 789)
+                            status.startResolutionForResult(fragment.requireActivity(), MainActivityNew.REQUEST_CHECK_LOCATION_SETTINGS)
                         } catch (e: IntentSender.SendIntentException) {
                             // Ignore the error.
                         }

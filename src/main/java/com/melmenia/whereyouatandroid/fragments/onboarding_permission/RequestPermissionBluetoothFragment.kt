@@ -27,9 +27,9 @@ class RequestPermissionBluetoothFragment : Fragment(R.layout.fragment_request_pe
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionsMap ->
             if (!permissionsMap.containsValue(false)) {
                 BleConnector.start()
-                goToLocationFragment()
+                goToNotificationFragment()
             } else {
-                goToLocationFragment()
+                goToNotificationFragment()
             }
         }
 
@@ -59,7 +59,7 @@ class RequestPermissionBluetoothFragment : Fragment(R.layout.fragment_request_pe
                         requireActivity(), Manifest.permission.BLUETOOTH_CONNECT
                     ) == PackageManager.PERMISSION_GRANTED -> {
                         // Permission granted
-                        goToLocationFragment()
+                        goToNotificationFragment()
                     }
 
                     else -> {
@@ -73,7 +73,7 @@ class RequestPermissionBluetoothFragment : Fragment(R.layout.fragment_request_pe
                 }
             } else {
                 // Not needed below Android S
-                goToLocationFragment()
+                goToNotificationFragment()
             }
         }
     }
@@ -91,12 +91,12 @@ class RequestPermissionBluetoothFragment : Fragment(R.layout.fragment_request_pe
                         requireActivity(), Manifest.permission.BLUETOOTH_CONNECT
                     ) == PackageManager.PERMISSION_GRANTED -> {
                         // Permission granted
-                        goToLocationFragment()
+                        goToNotificationFragment()
                     }
                 }
             } else {
                 // Not needed below Android S
-                goToLocationFragment()
+                goToNotificationFragment()
             }
         }
     }
@@ -112,7 +112,7 @@ class RequestPermissionBluetoothFragment : Fragment(R.layout.fragment_request_pe
     /**
      * Navigate to next step NotificationFragment
      * */
-    private fun goToLocationFragment() {
+    private fun goToNotificationFragment() {
         findNavController().navigate(R.id.action_requestPermissionBluetoothFragment_to_requestPermissionNotificationFragment)
     }
 }

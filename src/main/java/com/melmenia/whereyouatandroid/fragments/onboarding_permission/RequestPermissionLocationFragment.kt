@@ -29,7 +29,7 @@ class RequestPermissionLocationFragment : Fragment(R.layout.fragment_request_per
      */
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            goToNotificationFragment()
+            goToBluetoothFragment()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class RequestPermissionLocationFragment : Fragment(R.layout.fragment_request_per
             when {
                 requireContext().hasLocationPermissions() -> {
                     // Permission granted
-                    goToNotificationFragment()
+                    goToBluetoothFragment()
                 }
 
                 else -> {
@@ -65,7 +65,7 @@ class RequestPermissionLocationFragment : Fragment(R.layout.fragment_request_per
         when {
             requireContext().hasLocationPermissions() -> {
                 // Permission granted
-                goToNotificationFragment()
+                goToBluetoothFragment()
             }
         }
     }
@@ -115,7 +115,7 @@ class RequestPermissionLocationFragment : Fragment(R.layout.fragment_request_per
     /**
      * Navigate to next step BluetoothFragment
      * */
-    private fun goToNotificationFragment() {
+    private fun goToBluetoothFragment() {
         findNavController().navigate(R.id.action_requestPermissionLocationFragment_to_requestPermissionBluetoothFragment)
     }
 }
