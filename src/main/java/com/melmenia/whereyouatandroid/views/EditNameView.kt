@@ -95,9 +95,9 @@ class EditNameView(context: Context, attributeSet: AttributeSet) : ConstraintLay
         typeAtt.apply {
             // Styleable indices are 0 for digits, 1 for the title and 2 for the position. A
             // missing position reads as 0, so it becomes TOP, not the field's MIDDLE default.
-            verticalPosition = getEnum(getInt(2, 0))
-            titleName = getString(1) ?: ""
-            digits = getString(0) ?: ""
+            verticalPosition = getEnum(getInt(R.styleable.EditNameViewAttrs_verticalPosition, 0))
+            titleName = getString(R.styleable.EditNameViewAttrs_title) ?: ""
+            digits = getString(R.styleable.EditNameViewAttrs_android_digits) ?: ""
             recycle()
         }
 

@@ -66,8 +66,8 @@ class TabButton(context: Context, attributeSet: AttributeSet):
     private fun initAttr(attrs : AttributeSet){
         val arr = context.obtainStyledAttributes(attrs, R.styleable.TabButtonAttrs)
         // Index 0 is the active flag, false by default, and index 1 is the text.
-        isActive = arr.getBoolean(0, false)
-        text = arr.getString(1) ?: ""
+        isActive = arr.getBoolean(R.styleable.TabButtonAttrs_active, false)
+        text = arr.getString(R.styleable.TabButtonAttrs_text) ?: ""
         arr.recycle()
     }
 
