@@ -62,7 +62,6 @@ fun MainActivityNew.goToMapFragment() {
             .add(R.id.fragment_container, mapFragment!!)
             .commit()
     } else if (currentFragment is DashboardVenuesFragment || currentFragment is DashboardFriendsFragment) {
-        mapFragment!!.isAdded
         // Removing the overlay uncovers the map, which was kept added underneath.
         supportFragmentManager.beginTransaction()
             .remove(currentFragment)

@@ -116,8 +116,8 @@ class MainActivityViewModel: ViewModel() {
         this._navigationService.value = navigationService
     }
 
-    fun updatePublicUserProfile(p: PublicProfile) {
-        this._publicUserProfile.value = p
+    fun updatePublicUserProfile(profile: PublicProfile) {
+        this._publicUserProfile.value = profile
     }
 
     fun updateMapGhostMode() {
