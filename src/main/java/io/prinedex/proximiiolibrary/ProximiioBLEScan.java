@@ -120,8 +120,8 @@ class ProximiioBLEScan {
         setPowerSaveTimings();
         // Legacy scan results are posted to the main-looper handler so scanResult runs on the
         // thread that owns the device maps.
-        scanCallback = (device, rssi, scanRecord) -> handler.post(() -> scanResult(device, rssi, scanRecord));
-        scanCallback2 = new ScanCallback() {
+        legacyScanCallback = (device, rssi, scanRecord) -> handler.post(() -> scanResult(device, rssi, scanRecord));
+        scanCallback = new ScanCallback() {
             @Override
             public void onScanFailed(int errorCode) {
                 // A failed scan is torn down and retried after RETRY_SCAN ms.
@@ -219,17 +219,17 @@ class ProximiioBLEScan {
                    public void onReceive(Context context, Intent intent) {
                        final String action = intent.getAction();
 
-                           if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+                           if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                                // A missing extra reads as -1, which matches no case, so the
                                // broadcast is ignored.
-                               final int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+                               final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                                switch (state) {
-                                   case 10:
-                                   case 13:
+                                   case BluetoothAdapter.STATE_OFF:
+                                   case BluetoothAdapter.STATE_TURNING_OFF:
                                        scanning = false;
                                        stopBluetoothScan();
                                        break;
-                                   case 12:
+                                   case BluetoothAdapter.STATE_ON:
                                        if (!scanning && permissions) {
                                            scanning = true;
                                            // The short delay lets the adapter finish starting
@@ -240,12 +240,12 @@ class ProximiioBLEScan {
                                }
                            }
                        }
-                   }, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+                   }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     private ProximiioLocationPermissions.LocationCallback locationCallback;
-    private BluetoothAdapter.LeScanCallback scanCallback;
-    private ScanCallback scanCallback2;
+    private BluetoothAdapter.LeScanCallback legacyScanCallback;
+    private ScanCallback scanCallback;
     private BroadcastReceiver bluetoothReceiver;
 
     private Runnable bluetoothScanRunnable;
@@ -256,7 +256,7 @@ class ProximiioBLEScan {
     private boolean canPair(ProximiioBLEDevice device) {
         // An Eddystone without feature 1 is tracked but never reported FOUND; every other type can
         // pair.
-        if (device.getType() == ProximiioInput.InputType.EDDYSTONE && !((ProximiioEddystone)device).hasFeature(1))
+        if (device.getType() == ProximiioInput.InputType.EDDYSTONE && !((ProximiioEddystone)device).hasFeature(ProximiioEddystone.UID))
             return false;
         return true;
     }
@@ -518,7 +518,7 @@ class ProximiioBLEScan {
                         filters.add(new ScanFilter.Builder()
                                 .build());
                     }
-                    bluetoothLeScanner.startScan(filters, settings, scanCallback2);
+                    bluetoothLeScanner.startScan(filters, settings, scanCallback);
 
                 } catch (IllegalStateException e) {
                     // startScan can throw IllegalStateException when the adapter is off; the start
@@ -705,7 +705,7 @@ class ProximiioBLEScan {
             }
             if (hasInput && device.getType() == ProximiioInput.InputType.EDDYSTONE) {
                 ProximiioEddystone eddystone = (ProximiioEddystone)device;
-                if (eddystone.hasFeature(2)) {
+                if (eddystone.hasFeature(ProximiioEddystone.TELEMETRY)) {
                     // Telemetry is sent only once per Eddystone object.
                     if (!eddystone.hasSentTelemetry()) {
                         eddystone.sentTelemetry();
@@ -771,7 +771,7 @@ class ProximiioBLEScan {
     private void stopAdapters() {
         try {
             if (bluetoothLeScanner != null) {
-                bluetoothLeScanner.stopScan(scanCallback2);
+                bluetoothLeScanner.stopScan(scanCallback);
             }
         } catch (IllegalStateException ignored) { }
     }
