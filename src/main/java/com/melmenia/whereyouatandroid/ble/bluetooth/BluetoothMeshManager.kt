@@ -54,9 +54,9 @@ import unnamed.PBUUID
 @SuppressLint("MissingPermission", "SuspiciousIndentation")
 object BluetoothMeshManager {
 
-    private val UUIDPeripheralServiceString = UUID.fromString("3E2DCD00-77CE-4FF0-B3FA-C0A40B8E58A9")
-    private val UUIDMessageCharacteristicString = UUID.fromString("187A4F33-300D-4AFD-868E-75A79E0F077E")
-    private val UUIDConfigurationCharacteristicString = UUID.fromString("54E9E27A-EB39-45AA-9585-A8D4E92D531E")
+    private val UUIDPeripheralService = UUID.fromString("3E2DCD00-77CE-4FF0-B3FA-C0A40B8E58A9")
+    private val UUIDMessageCharacteristic = UUID.fromString("187A4F33-300D-4AFD-868E-75A79E0F077E")
+    private val UUIDConfigurationCharacteristic = UUID.fromString("54E9E27A-EB39-45AA-9585-A8D4E92D531E")
 
     lateinit var peripheralService: BluetoothGattService
 
@@ -95,7 +95,7 @@ object BluetoothMeshManager {
         // A scan starts only if none is running, and it is filtered to the mesh service UUID.
         if (centralManager?.isNotScanning == true) {
             val services = mutableSetOf<UUID>()
-            services.add(UUIDPeripheralServiceString)
+            services.add(UUIDPeripheralService)
             centralManager?.scanForPeripheralsWithServices(services)
         }
     }
@@ -115,10 +115,9 @@ object BluetoothMeshManager {
             return
         }
         if (message.payload_type == BlePayloadType.location.value) {
-            val pt = BlePayloadType.location.value
             // Only the newest location message is kept. An older queued one is replaced instead of
             // being sent late.
-            messages.removeAll { it.payload_type == pt }
+            messages.removeAll { it.payload_type == BlePayloadType.location.value }
         }
         messages.add(message)
         proceedMessages()
@@ -260,7 +259,7 @@ object BluetoothMeshManager {
 
                 Log.e(">>>>>>", "launch sendPendingMessage to ${peripheralAddress}")
                 try {
-                    peripheral.writeCharacteristic(UUIDPeripheralServiceString, UUIDMessageCharacteristicString, message, WriteType.WITH_RESPONSE)
+                    peripheral.writeCharacteristic(UUIDPeripheralService, UUIDMessageCharacteristic, message, WriteType.WITH_RESPONSE)
 
                 } catch (e: Exception) {
                     Log.e(">>>>>>", "writeCharacteristic to $peripheralAddress failed")
@@ -371,7 +370,7 @@ object BluetoothMeshManager {
 
     private val peripheralManagerCallback: BluetoothPeripheralManagerCallback = object : BluetoothPeripheralManagerCallback() {
         override fun onCharacteristicRead(bluetoothCentral: BluetoothCentral, characteristic: BluetoothGattCharacteristic): ReadResponse {
-            return if (characteristic.uuid ==  UUIDConfigurationCharacteristicString) {
+            return if (characteristic.uuid ==  UUIDConfigurationCharacteristic) {
                 ReadResponse(GattStatus.SUCCESS, charConfigData)
             } else {
                 ReadResponse(GattStatus.REQUEST_NOT_SUPPORTED, byteArrayOf())
@@ -379,7 +378,7 @@ object BluetoothMeshManager {
         }
 
         override fun onCharacteristicWrite(bluetoothCentral: BluetoothCentral, characteristic: BluetoothGattCharacteristic, value: ByteArray): GattStatus {
-            if (characteristic.uuid != UUIDMessageCharacteristicString) {
+            if (characteristic.uuid != UUIDMessageCharacteristic) {
                 return GattStatus.REQUEST_NOT_SUPPORTED
             }
 
@@ -460,9 +459,9 @@ object BluetoothMeshManager {
                         // with the service registered twice.
                         peripheralManager?.removeAllServices()
 
-                        peripheralService = BluetoothGattService(UUIDPeripheralServiceString, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-                        peripheralService.addCharacteristic(BluetoothGattCharacteristic(UUIDMessageCharacteristicString, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
-                        val configCharacteristic = BluetoothGattCharacteristic(UUIDConfigurationCharacteristicString, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
+                        peripheralService = BluetoothGattService(UUIDPeripheralService, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+                        peripheralService.addCharacteristic(BluetoothGattCharacteristic(UUIDMessageCharacteristic, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
+                        val configCharacteristic = BluetoothGattCharacteristic(UUIDConfigurationCharacteristic, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
                         peripheralService.addCharacteristic(configCharacteristic)
                         peripheralManager?.add(peripheralService)
 
@@ -477,7 +476,7 @@ object BluetoothMeshManager {
                                 .build()
                             val data = AdvertiseData.Builder()
                                 .setIncludeTxPowerLevel(true)
-                                .addServiceUuid(ParcelUuid(UUIDPeripheralServiceString))
+                                .addServiceUuid(ParcelUuid(UUIDPeripheralService))
                                 .build()
                             // The device name goes in the scan response, leaving the advertisement
                             // packet for the service UUID and TX power.

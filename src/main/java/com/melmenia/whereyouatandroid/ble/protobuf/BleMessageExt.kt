@@ -1,6 +1,5 @@
 package com.melmenia.whereyouatandroid.ble.protobuf
 
-import com.squareup.wire.ProtoAdapter
 import com.melmenia.whereyouatandroid.ble.bluetooth.BlePayloadType
 
 import java.io.ByteArrayOutputStream
@@ -44,9 +43,7 @@ fun BleMessage.Companion.decodePdu(pdu: ByteArray): BleMessage {
         decompresser.end()
     }
 
-    val adapter: ProtoAdapter<BleMessage> = BleMessage.ADAPTER
-    val decoded = adapter.decode(decompresserOutputStream.toByteArray())
-    return decoded
+    return BleMessage.ADAPTER.decode(decompresserOutputStream.toByteArray())
 }
 
 fun BleMessage.pdu(): ByteArray {
