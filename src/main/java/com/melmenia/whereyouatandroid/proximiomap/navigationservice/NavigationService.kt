@@ -145,8 +145,8 @@ class NavigationService : LifecycleService() {
             currentFloor = floor
             lastChangedFloor = floor
             // A floor without a floorNumber leaves the display level unchanged.
-            currentFloor?.let{ CurrentFloor ->
-                CurrentFloor.floorNumber?.let{
+            currentFloor?.let{ current ->
+                current.floorNumber?.let{
                     setDisplayLevel(it)
                 }
             }
@@ -174,8 +174,8 @@ class NavigationService : LifecycleService() {
         }
 
         override fun position(location: Location) {
-            val getPlaceId = getPlaceIdGeofence(location, currentFloor)
-            UserModel.setLocation(location, currentFloor, getPlaceId.first, getPlaceId.second)
+            val placeIdGeofence = getPlaceIdGeofence(location, currentFloor)
+            UserModel.setLocation(location, currentFloor, placeIdGeofence.first, placeIdGeofence.second)
             userLocation.postValue(location)
             // Every fix updates UserModel and userLocation, but the steps below run at most once
             // per updatePositionMilliseconds. With the 5000 ms foreground interval, fixes at T,
@@ -189,13 +189,13 @@ class NavigationService : LifecycleService() {
             // A fix inside no geofence with a place id clears currentFloor and publishes nothing.
             // Back inside a place, it is the floor the SDK last reported, or the next one it
             // reports.
-            getPlaceId.first ?: run {
+            placeIdGeofence.first ?: run {
                 currentFloor = null
                 return
             }
             currentFloor = currentFloor ?: lastChangedFloor
 
-            GroupProfileModel.addTrigger(getPlaceId.first!!)
+            GroupProfileModel.addTrigger(placeIdGeofence.first!!)
 
             val currentProfile = GroupProfileModel.currentProfile
             var shouldUpdateLocation = true
@@ -261,51 +261,51 @@ class NavigationService : LifecycleService() {
     }
 
     private fun getPlaceIdGeofence(location: Location, floor: ProximiioFloor?): Pair<String?, ProximiioGeofence?> {
-        val geofenceForPlaceID = hashSetOf<String>()
+        val matchedPlaceIds = hashSetOf<String>()
         val placeIdGeofences = hashSetOf<ProximiioGeofence>()
         // Only geofences with a non-empty place id and a polygon count. Each polygon point is read
         // as index 0 to latitude and index 1 to longitude. With geodesic false, PolyUtil treats
         // edges as rhumb lines.
-        for(value in geofences.entries){
-            val placeId = value.value.getPlaceId()
+        for(entry in geofences.entries){
+            val placeId = entry.value.getPlaceId()
             if(placeId?.isNotEmpty() == true){
-                value.value.polygon?.let{ polygon ->
-                        var polygons = arrayListOf<LatLng>()
-                        for(ds in polygon){
-                            polygons.add(LatLng(ds[0], ds[1]))
+                entry.value.polygon?.let{ polygon ->
+                        var polygonPoints = arrayListOf<LatLng>()
+                        for(point in polygon){
+                            polygonPoints.add(LatLng(point[0], point[1]))
                         }
-                        val result = PolyUtil.containsLocation(location.latitude, location.longitude, polygons, false)
+                        val result = PolyUtil.containsLocation(location.latitude, location.longitude, polygonPoints, false)
                         if(result){
-                            geofenceForPlaceID.add(placeId)
-                            placeIdGeofences.add(value.value)
+                            matchedPlaceIds.add(placeId)
+                            placeIdGeofences.add(entry.value)
                         }
                 }
             }
         }
-        if(geofenceForPlaceID.isEmpty()){
+        if(matchedPlaceIds.isEmpty()){
             return Pair(null, null)
         }
-        var getPlaceID: String? = null
-        var getPlaceIDGeofence: ProximiioGeofence? = null
+        var chosenPlaceId: String? = null
+        var chosenGeofence: ProximiioGeofence? = null
         floor?.let {
             it.place?.let {
                 it.id?.let {
                     // The floor's own place id wins, but only if one of the matched geofences
                     // carries it.
-                    getPlaceID = if(it.isNotEmpty() && geofenceForPlaceID.contains(it)) it else null
-                    getPlaceID?.let{
+                    chosenPlaceId = if(it.isNotEmpty() && matchedPlaceIds.contains(it)) it else null
+                    chosenPlaceId?.let{
                         // Prefer a department geofence on the current floor, then any on the floor,
                         // then the place's own geofence
-                        getPlaceIDGeofence = placeIdGeofences.find{ geofence ->
+                        chosenGeofence = placeIdGeofences.find{ geofence ->
                             geofence.floor?.id == floor?.id && geofence.department?.id?.isNotEmpty() == true
                         }
-                        if(getPlaceIDGeofence == null){
-                            getPlaceIDGeofence = placeIdGeofences.find{geofence ->
+                        if(chosenGeofence == null){
+                            chosenGeofence = placeIdGeofences.find{geofence ->
                                 geofence.floor?.id == floor?.id}
                         }
-                        if(getPlaceIDGeofence == null){
-                            getPlaceIDGeofence = placeIdGeofences.find{ geofence ->
-                                geofence.getPlaceId() == getPlaceID && geofence.department == null}
+                        if(chosenGeofence == null){
+                            chosenGeofence = placeIdGeofences.find{ geofence ->
+                                geofence.getPlaceId() == chosenPlaceId && geofence.department == null}
                         }
                     }
                 }
@@ -313,19 +313,19 @@ class NavigationService : LifecycleService() {
         }
         // When the floor gives no match, the place id is the first entry of a HashSet. With
         // several overlapping places, which one is picked is not defined.
-        getPlaceID = getPlaceID ?: geofenceForPlaceID.first()
+        chosenPlaceId = chosenPlaceId ?: matchedPlaceIds.first()
         // Fallback for the geofence: first a department geofence of the chosen place, then any
         // geofence of that place. It can stay null only if no matched geofence carries the chosen
         // id.
-        if(getPlaceIDGeofence == null){
-            getPlaceIDGeofence = placeIdGeofences.find{ geofence ->
-                geofence.getPlaceId() == getPlaceID && geofence.department?.id?.isNotEmpty() == true}
-            if(getPlaceIDGeofence == null){
-                getPlaceIDGeofence = placeIdGeofences.find{ geofence ->
-                    geofence.getPlaceId() == getPlaceID }
+        if(chosenGeofence == null){
+            chosenGeofence = placeIdGeofences.find{ geofence ->
+                geofence.getPlaceId() == chosenPlaceId && geofence.department?.id?.isNotEmpty() == true}
+            if(chosenGeofence == null){
+                chosenGeofence = placeIdGeofences.find{ geofence ->
+                    geofence.getPlaceId() == chosenPlaceId }
             }
         }
-        return Pair(getPlaceID, getPlaceIDGeofence)
+        return Pair(chosenPlaceId, chosenGeofence)
     }
 
     fun getFloor(floorId: String?) : ProximiioFloor?{
@@ -344,8 +344,8 @@ class NavigationService : LifecycleService() {
     }
 
     fun getPlaceFloors(placeId: String?): List<ProximiioFloor> {
-        placeId?.let{ Id ->
-            return floors.values.filter{ Id == it.place?.id}.sortedByDescending { it.floorNumber }
+        placeId?.let{ id ->
+            return floors.values.filter{ id == it.place?.id}.sortedByDescending { it.floorNumber }
         }
         return arrayListOf()
     }
