@@ -197,13 +197,13 @@ data class CustomMarker(
         val measuredHeight = view.measuredHeight
         view.layout(0, 0, measuredWidth, measuredHeight)
 
-        val r = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
         // The transparent fill keeps the area outside the marker shapes see-through on the map.
-        r.eraseColor(Color.TRANSPARENT)
+        bitmap.eraseColor(Color.TRANSPARENT)
 
-        val canvas = Canvas(r)
+        val canvas = Canvas(bitmap)
         view.draw(canvas)
-        return r
+        return bitmap
     }
 
     private fun getTimeString(timestamp: Date?): String {

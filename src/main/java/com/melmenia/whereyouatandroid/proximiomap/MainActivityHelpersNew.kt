@@ -104,8 +104,8 @@ object MainActivityHelpersNew {
     }
     fun isBluetoothEnabled():Boolean {
         // This is null on devices without Bluetooth, which then count as disabled.
-        val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()
+        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled()
     }
 
         /**

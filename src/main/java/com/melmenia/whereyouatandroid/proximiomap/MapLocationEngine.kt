@@ -34,7 +34,7 @@ class MapLocationEngine : LocationEngine {
                 } else {
                     // Each delivery makes a new Handler and posts, so the callback runs later on
                     // that looper.
-                    looper.let { Handler(it) }.post { callback.onSuccess(locationEngineResult) }
+                    Handler(looper).post { callback.onSuccess(locationEngineResult) }
                 }
             }
         }
