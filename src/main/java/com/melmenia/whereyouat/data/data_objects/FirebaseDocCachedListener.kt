@@ -19,12 +19,12 @@ class FirebaseDocCachedListener<T>(
     fun addListener(docId: String, listener: (T, Exception?) -> Unit) {
 
         // getOrElse does not store a new set in the map; it is stored only for the first listener
-        val theListener = docListeners.getOrElse(docId) { hashSetOf() }
-        theListener.add(listener)
+        val listeners = docListeners.getOrElse(docId) { hashSetOf() }
+        listeners.add(listener)
 
-        if (theListener.size == 1) {
+        if (listeners.size == 1) {
             //first listener for this document, the firebase listener is not added yet
-            docListeners[docId] = theListener
+            docListeners[docId] = listeners
             val theRef = collectionRef.document(docId)
             val theFirebaseListener = theRef.addSnapshotListener { value, error ->
                 var errorResult: Exception? = error

@@ -1,1 +1,0 @@
-package com.melmenia.whereyouat.data.data_objects
