@@ -25,10 +25,10 @@ import java.util.UUID
 object GroupModel {
 
     // private vars
-    private val userListeners: HashMap<String, FirebaseDocCachedListener<Group>> = hashMapOf()
+    private val groupListeners: HashMap<String, FirebaseDocCachedListener<Group>> = hashMapOf()
     private val groupsListeners: HashMap<String, FirebaseCollectionCachedListener<Group>> = hashMapOf()
     private val groupUsersListeners: HashMap<String, FirebaseCollectionCachedListener<String>> = hashMapOf()
-    private var userListenerCount = 0
+    private var groupListenerCount = 0
 
     var groupUsersListenerCount = 0
     const val ALL_GROUPS_TAG = "allGroups"
@@ -48,7 +48,7 @@ object GroupModel {
     fun addGroupListener(groupId: String, callback: (Group?, Exception?) -> Unit) {
         getGroupListener(groupId).addListener(groupId, callback)
         // The count reflects only the listener for this group id, not a total across groups.
-        userListenerCount = getGroupListener(groupId).getListenersCount()
+        groupListenerCount = getGroupListener(groupId).getListenersCount()
     }
     /**
      * Called by any presenter/screen/fragment/class that needs to remove listeners for a particular group via group id
@@ -58,7 +58,7 @@ object GroupModel {
      */
     fun removeGroupListener(groupId: String, callback: (Group?, Exception?) -> Unit) {
         getGroupListener(groupId).removeListener(groupId, callback)
-        userListenerCount = getGroupListener(groupId).getListenersCount()
+        groupListenerCount = getGroupListener(groupId).getListenersCount()
     }
     /**
      * Called by any class that needs to listen for all groups layout changes (new groups, change in context to users, etc...)
@@ -402,7 +402,7 @@ object GroupModel {
         // an earlier file.
         val path = storageRef.child("groupImage-" + UUID.randomUUID())
         var metaData: StorageMetadata? = null
-        var alertDialogFired = false
+        var failureReported = false
 
         // begin upload
         val task = path.putFile(imageURI).addOnCompleteListener { imageUploadTask ->
@@ -426,9 +426,9 @@ object GroupModel {
             } else {
                 // Set by whichever failure is reported first: the timeout sets it before the
                 // cancelled upload completes, so no failure is reported twice.
-                if (!alertDialogFired) {
+                if (!failureReported) {
                     callback(false, imageUploadTask.exception)
-                    alertDialogFired = true
+                    failureReported = true
                 }
             }
         }
@@ -436,9 +436,9 @@ object GroupModel {
         Handler(Looper.getMainLooper()).postDelayed({
             task.cancel()
             // if no upload metadata arrived in time then send error
-            if (metaData == null && !alertDialogFired) {
+            if (metaData == null && !failureReported) {
                 callback(false, task.exception)
-                alertDialogFired = true
+                failureReported = true
             }
         }, 30000)
     }
@@ -470,12 +470,12 @@ object GroupModel {
      * @return: will fire off with group level data
      */
     private fun getGroupListener(groupId: String): FirebaseDocCachedListener<Group> {
-        var listener = userListeners[groupId]
+        var listener = groupListeners[groupId]
         if (listener == null) {
             // There is one cached doc listener per group id. It is created on first use and stays
             // in the map after its callbacks are removed.
             listener = FirebaseDocCachedListener(getGroupsRef(), ::createGroupFromDocumentSnapshot)
-            userListeners[groupId] = listener
+            groupListeners[groupId] = listener
         }
         return listener
     }

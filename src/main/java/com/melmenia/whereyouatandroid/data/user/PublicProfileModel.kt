@@ -172,7 +172,7 @@ object PublicProfileModel {
         callback: (String?, Exception?) -> Unit
     ) {
         var metaData: StorageMetadata? = null
-        var alertDialogFired = false
+        var failureReported = false
         val storageRef: StorageReference = FirebaseStorage.getInstance().reference.child("publicProfile").child(userId)
             .child("profileImage-" + UUID.randomUUID())
         val task = storageRef.putFile(imageURI)
@@ -193,19 +193,19 @@ object PublicProfileModel {
                             callback.invoke(null, errorResponse)
                         }
                 } else {
-                    // alertDialogFired keeps the failure path and the timeout from both calling
+                    // failureReported keeps the failure path and the timeout from both calling
                     // back. Both run on the main thread, so the flag needs no locking.
-                    if (alertDialogFired) return@addOnCompleteListener
+                    if (failureReported) return@addOnCompleteListener
                     callback.invoke(null, uploadImageIt.exception)
-                    alertDialogFired = true
+                    failureReported = true
                 }
             }
         // Cancel the upload if it has not finished after 30 seconds
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
             task.cancel()
-            if (metaData == null && !alertDialogFired) {
+            if (metaData == null && !failureReported) {
                 callback.invoke(null, task.exception)
-                alertDialogFired = true
+                failureReported = true
             }
         }, 30000)
     }
