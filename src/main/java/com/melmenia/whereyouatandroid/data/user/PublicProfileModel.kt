@@ -224,12 +224,11 @@ object PublicProfileModel {
 
     // convert a public profile object to a HashMap (required by firebase)
     private fun publicProfileToMap(publicProfile: PublicProfile): HashMap<String, Any?> {
-        val map = hashMapOf<String, Any?>(
+        return hashMapOf<String, Any?>(
             "username" to publicProfile.username,
             "fullName" to publicProfile.fullName,
             "profilePicture" to publicProfile.profilePicture
         )
-        return map
     }
 
     // Get the public profile database ref

@@ -610,11 +610,11 @@ object UserModel {
                 allowNotifications,
                 "batteryLevelThreshold",
                 batteryLevel
-            ).addOnCompleteListener { updateSosSound ->
-                if (updateSosSound.isSuccessful) {
-                    callback(true, updateSosSound.exception)
+            ).addOnCompleteListener { updateTask ->
+                if (updateTask.isSuccessful) {
+                    callback(true, updateTask.exception)
                 } else {
-                    callback(false, updateSosSound.exception)
+                    callback(false, updateTask.exception)
                 }
             }
         } else {
@@ -626,11 +626,11 @@ object UserModel {
         val userId = retrieveUserId()
         if (userId != null) {
             this.getCollectionRef().document(userId).update("currentBatteryLevel", currentBatteryLevel)
-                .addOnCompleteListener { updateSosSound ->
-                    if (updateSosSound.isSuccessful) {
-                        callback(true, updateSosSound.exception)
+                .addOnCompleteListener { updateTask ->
+                    if (updateTask.isSuccessful) {
+                        callback(true, updateTask.exception)
                     } else {
-                        callback(false, updateSosSound.exception)
+                        callback(false, updateTask.exception)
                     }
                 }
         } else {
@@ -685,13 +685,13 @@ object UserModel {
         // The name is trimmed and lower-cased before it is sent, e.g. " Ann " becomes "ann".
         val newName = name.trim().lowercase()
 
-        val task2 = FirebaseFunctions.getInstance()
+        val task = FirebaseFunctions.getInstance()
                 .getHttpsCallable("suggestUsername")
                 .call(hashMapOf("name" to newName))
                 .addOnFailureListener {
                     onFailed(it.message?.takeIf(String::isNotBlank) ?: "Unknown error", "")
                 }
-        task2.addOnSuccessListener { res ->
+        task.addOnSuccessListener { res ->
             var errorType = ""
             var errorMessage = ""
             var suggestedUsername = ""
@@ -733,7 +733,6 @@ object UserModel {
                 }
         task.addOnSuccessListener { res ->
             (res.data as? Map<*, *>)?.let { result ->
-                val neededCharactersLength = name.length
                 val errorType = result["error_title"] as? String ?: ""
                 val errorMessage = result["error_message"] as? String ?: ""
 
@@ -801,14 +800,14 @@ object UserModel {
                                         when {
                                             devices != null -> {
                                                 // check if token is exists in database
-                                                val arr: ArrayList<String> = arrayListOf()
+                                                val deviceTokens: ArrayList<String> = arrayListOf()
                                                 devices.forEach { device ->
                                                     device.deviceToken?.also {
-                                                        arr.add(it)
+                                                        deviceTokens.add(it)
                                                     }
                                                 }
                                                 // if device does not exist in the database, add it
-                                                if (!arr.contains(result)) {
+                                                if (!deviceTokens.contains(result)) {
                                                     val device = Device(result)
                                                     val tokenInsertTask = this.getCollectionRef().document(userId)
                                                             .collection("devices").add(deviceToMap(device))
