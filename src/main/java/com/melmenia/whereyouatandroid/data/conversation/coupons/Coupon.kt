@@ -92,10 +92,10 @@ data class Coupon(
 
     fun getTimeDifference(currentTime: Date, elapsedTime: Date): String {
         // abs makes a past or future date give the same phrase.
-        val intervalMinute = abs(elapsedTime.time - currentTime.time)
+        val intervalMillis = abs(elapsedTime.time - currentTime.time)
         // Integer division truncates at each step: 90 minutes gives hour 1, so the result is "1
         // hour"; 30 seconds gives "0 minutes".
-        val minute = (intervalMinute / (60 * 1000)).toInt()
+        val minute = (intervalMillis / (60 * 1000)).toInt()
         val hour = minute / 60
         val day: Int = hour / 24
 

@@ -67,8 +67,8 @@ object VenueModel {
             // has no default and stays null.
             val entryNotification = if (entryNotificationData != null) {
                 val msg = entryNotificationData["message"] as? String ?: ""
-                val tit = entryNotificationData["title"] as? String ?: ""
-                NotificationModel.Notification(msg, tit)
+                val title = entryNotificationData["title"] as? String ?: ""
+                NotificationModel.Notification(msg, title)
             } else {
                 getDefaultEntryNotification()
             }
@@ -77,8 +77,8 @@ object VenueModel {
             val exitNotificationData = notificationData["exit"] as? Map<String, Any?>
             val exitNotification = if (exitNotificationData != null) {
                 val msg = exitNotificationData["message"] as? String ?: ""
-                val tit = exitNotificationData["title"] as? String ?: ""
-                NotificationModel.Notification(msg, tit)
+                val title = exitNotificationData["title"] as? String ?: ""
+                NotificationModel.Notification(msg, title)
             } else {
                 null
             }
@@ -101,17 +101,17 @@ object VenueModel {
         val location = convertGeoToLat(geo)
         // Venues are public unless the payload explicitly says otherwise.
         val isPublic = venue["isPublic"] as? Boolean ?: true
-        val pid = venue["external_id"] as? String
-        val pidAddress = venue["address"] as? String
+        val externalId = venue["external_id"] as? String
+        val address = venue["address"] as? String
         val notificationData = getNotificationData(venue)
-        val s = Venue(
+        val newVenue = Venue(
             id,
             name,
             imageUrl,
             location,
             isPublic,
-            pid,
-            pidAddress,
+            externalId,
+            address,
             defaultFloor,
             notifications = notificationData
         )
@@ -124,21 +124,21 @@ object VenueModel {
                 if (fileUrl != null) {
                     // java.net.URL throws MalformedURLException for an unparsable string, which
                     // aborts generating this venue.
-                    s.iconUrl = URL(fileUrl)
+                    newVenue.iconUrl = URL(fileUrl)
                 }
             }
             val pdf = attachments["pdf"] as? Map<String, Any?>
             if (pdf != null) {
                 val fileUrl = pdf["fileUrl"] as? String
                 if (fileUrl != null) {
-                    s.pdfUrl = URL(fileUrl)
+                    newVenue.pdfUrl = URL(fileUrl)
                 }
             }
             // This runs whenever an attachments map exists, even if neither URL was set.
-            s.downloadAttachments()
+            newVenue.downloadAttachments()
         }
 
-        return s
+        return newVenue
     }
 
 }
