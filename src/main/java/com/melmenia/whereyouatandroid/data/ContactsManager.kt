@@ -22,14 +22,14 @@ class ContactsManager(private val context: Context) {
             while (cur != null && cur.moveToNext()) {
                 val idLookUp = cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)
                 val idIndex = cur.getColumnIndex(ContactsContract.Contacts._ID)
-                val nameIndex = cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)
-                if (idIndex > -1 && nameIndex > -1 && idLookUp > -1) {
+                val hasPhoneNumberIndex = cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)
+                if (idIndex > -1 && hasPhoneNumberIndex > -1 && idLookUp > -1) {
                     val lookupKey = cur.getString(idLookUp)
                     if (!oldContacts.contains(lookupKey)) {
                         val id = cur.getString(idIndex)
-                        val name = cur.getString(nameIndex)
+                        val hasPhoneNumber = cur.getString(hasPhoneNumberIndex)
 
-                        if (name.toInt() > 0) {
+                        if (hasPhoneNumber.toInt() > 0) {
                             val pCur = cr.query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
