@@ -4,13 +4,11 @@ import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctions
-import com.google.firebase.functions.HttpsCallableResult
 import com.google.gson.Gson
 import com.melmenia.whereyouatandroid.data.FirebaseCollectionCachedListener
 import com.melmenia.whereyouatandroid.data.user.UserModel
 import com.melmenia.whereyouatandroid.utils.toUUID
 import org.json.JSONArray
-import org.json.JSONObject
 import java.util.UUID
 
 /**
@@ -103,15 +101,12 @@ object FriendModel {
     listOfContactsToAdding: List<FriendContact>,
     callback: (Boolean, Exception?) -> Unit
   ) {
-    JSONObject().put("data", JSONArray(Gson().toJson(listOfContactsToAdding)))
-
     FirebaseFunctions.getInstance().getHttpsCallable("updateContacts")
       .call(JSONArray(Gson().toJson(listOfContactsToAdding)))
       .addOnFailureListener {
         callback(false, it)
       }
-      .addOnSuccessListener { value: HttpsCallableResult ->
-        value.data
+      .addOnSuccessListener {
         callback(true, null)
       }
   }
