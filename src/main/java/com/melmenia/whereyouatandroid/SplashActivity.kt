@@ -100,11 +100,11 @@ class SplashActivity : AppCompatActivity() {
         // The hard threshold is checked first. For example, with a hard switch of 24102500 this
         // build is below it, and the only outcome is finish(). The soft check applies only at or
         // above the hard switch.
-        if (versionCode < RemoteConfig.androidHardKillSwitch) {
+        if (versionCode < RemoteConfig.getAndroidHardKillSwitch) {
             showHardUpdateDialog(true) {
                 finish()
             }
-        } else if (versionCode < RemoteConfig.androidSoftKillSwitch) {
+        } else if (versionCode < RemoteConfig.getAndroidSoftKillSwitch) {
             // One callback closes the screen and the other carries on into the normal routing.
             showSoftUpdateDialog(true, { finish() }) {
                 checkAuth()

@@ -29,10 +29,10 @@ open class BaseActivity: AppCompatActivity() {
                 Firebase.remoteConfig.activate().addOnCompleteListener {
                     if (configUpdate.updatedKeys.contains("android_hard_kill_switch")) {
                         // This build's version code against the remote minimum
-                        if (24102401L < RemoteConfig.androidHardKillSwitch) {
+                        if (24102401L < RemoteConfig.getAndroidHardKillSwitch) {
                             this@BaseActivity.showHardUpdateDialog(false)
                         }
-                    } else if (configUpdate.updatedKeys.contains("android_soft_kill_switch") && 24102401L < RemoteConfig.androidSoftKillSwitch) {
+                    } else if (configUpdate.updatedKeys.contains("android_soft_kill_switch") && 24102401L < RemoteConfig.getAndroidSoftKillSwitch) {
                         this@BaseActivity.showSoftUpdateDialog(false)
                     }
                 }

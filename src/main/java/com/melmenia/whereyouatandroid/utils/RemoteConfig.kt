@@ -32,10 +32,10 @@ object RemoteConfig {
         Firebase.remoteConfig.fetchAndActivate()
     }
 
-    val androidHardKillSwitch: Long
+    val getAndroidHardKillSwitch: Long
         get() = Firebase.remoteConfig.getLong(ANDROID_HARD_KILL_SWITCH)
 
-    val androidSoftKillSwitch: Long
+    val getAndroidSoftKillSwitch: Long
         get() = Firebase.remoteConfig.getLong(ANDROID_SOFT_KILL_SWITCH)
 
     /**
